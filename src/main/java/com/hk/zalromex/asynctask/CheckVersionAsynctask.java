@@ -1,0 +1,5 @@
+package com.hk.zalromex.asynctask;
+
+public class CheckVersionAsynctask {
+ 
+}
