@@ -31,7 +31,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class LoginOldActivity extends Activity implements View.OnClickListener {
+public class LoginActivity extends Activity implements View.OnClickListener {
 	private static String URL = "http://203.0.113.10/muser/login";
 	private EditText mUserID_et;
 	private EditText mPsw_et;
@@ -117,7 +117,7 @@ public class LoginOldActivity extends Activity implements View.OnClickListener {
 			u.setUserName(sp.getString("ID", ""));
 			u.setPassword(sp.getString("PWD", ""));
 			ud.setUser(u);
-			Intent it = new Intent(LoginOldActivity.this, MainActivity.class);
+			Intent it = new Intent(LoginActivity.this, MainActivity.class);
 			startActivity(it);
 		}
 	}
@@ -134,7 +134,7 @@ public class LoginOldActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		// 注册
 		case R.id.dele_userID_ib:
-			Intent it = new Intent(LoginOldActivity.this, RegisterActivity.class);
+			Intent it = new Intent(LoginActivity.this, RegisterActivity.class);
 			startActivity(it);
 			finish();
 			break;
@@ -152,7 +152,7 @@ public class LoginOldActivity extends Activity implements View.OnClickListener {
 				NetAsyncTask na = new NetAsyncTask();
 				na.execute("");
 			} else {
-				Toast.makeText(LoginOldActivity.this, "请输入账号或密码",
+				Toast.makeText(LoginActivity.this, "请输入账号或密码",
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -165,7 +165,7 @@ public class LoginOldActivity extends Activity implements View.OnClickListener {
 	 */
 	private void showProgressDialog() {
 		if (progDialog == null)
-			progDialog = new ProgressDialog(LoginOldActivity.this);
+			progDialog = new ProgressDialog(LoginActivity.this);
 		progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progDialog.setIndeterminate(false);
 		progDialog.setCancelable(false);
@@ -189,7 +189,7 @@ public class LoginOldActivity extends Activity implements View.OnClickListener {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
-				Toast.makeText(LoginOldActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+				Toast.makeText(LoginActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				exitTime = System.currentTimeMillis();
 			} else {
 				if (Build.VERSION.SDK_INT > 7) {
@@ -276,20 +276,20 @@ public class LoginOldActivity extends Activity implements View.OnClickListener {
 					if (mUserID.equals(user.getUserName())
 						&& mUserPSW.equals(user.getPassword())) {
 						//跳转界面
-						Intent it = new Intent(LoginOldActivity.this,
+						Intent it = new Intent(LoginActivity.this,
 								MainActivity.class);
 						startActivity(it);
 						finish();
 					} else {
-						Toast.makeText(LoginOldActivity.this, "账号或者密码错误，请重新输入。",
+						Toast.makeText(LoginActivity.this, "账号或者密码错误，请重新输入。",
 								Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(LoginOldActivity.this, "账号或者密码错误，请重新输入。",
+					Toast.makeText(LoginActivity.this, "账号或者密码错误，请重新输入。",
 							Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(LoginOldActivity.this, "网络异常", Toast.LENGTH_LONG)
+				Toast.makeText(LoginActivity.this, "网络异常", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
