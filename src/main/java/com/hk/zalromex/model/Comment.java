@@ -1,0 +1,76 @@
+package com.hk.zalromex.model;
+
+import android.graphics.Bitmap;
+
+/*
+ * 厨师评论
+ */
+public class Comment {
+
+    private String sellerName;    //被评论的厨师
+    private Integer taste;    //口味
+    private Integer cookService;    //服务
+    private String date;    //评论日期
+    private String content;    //评论内容
+    private String praisePic;    //评论图片
+    /**
+     * 图片对象只在本机下载后设置；transient使Gson不转换它们。
+     */
+    private transient Bitmap picBm;    //评论图片对象
+
+    public String getSellerName() {
+        return sellerName;
+    }
+
+    public void setSellerName(String sellerName) {
+        this.sellerName = sellerName;
+    }
+
+    public Integer getTaste() {
+        return taste;
+    }
+
+    public void setTaste(Integer taste) {
+        this.taste = taste;
+    }
+
+    public Integer getCookService() {
+        return cookService;
+    }
+
+    public void setCookService(Integer cookService) {
+        this.cookService = cookService;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getPraisePic() {
+        return praisePic;
+    }
+
+    public void setPraisePic(String praisePic) {
+        this.praisePic = praisePic;
+    }
+
+    public Bitmap getPicBm() {
+        return picBm;
+    }
+
+    public void setPicBm(Bitmap picBm) {
+        this.picBm = picBm;
+    }
+}

@@ -1,0 +1,17 @@
+package com.hk.zalromex.model;
+
+/*
+ * 后台传过来的单个订单
+ */
+public class OrderObj {
+
+    private Order order;
+
+    public Order getOrder() {
+        return order;
+    }
+
+    public void setOrder(Order order) {
+        this.order = order;
+    }
+}

@@ -1,0 +1,46 @@
+package com.hk.zalromex.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/**
+ * 压缩网络图片
+ */
+public class CompressImage {
+
+	/**
+	 * 先读出图片的宽高，再按2的倍数缩小到高不超过1080、宽不超过1920。
+	 * in为null或读取失败时返回null，流总会被关闭。
+	 */
+	public static Bitmap compress(InputStream in) {
+		Bitmap bm = null;
+		try {
+			if (in != null) {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					bos.write(buffer, 0, len);
+				}
+				in.close();
+				byte[] bys = bos.toByteArray();
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeByteArray(bys, 0, bys.length, options);
+				int scale = 1;
+				while ((options.outHeight / scale) > 1080 || (options.outWidth / scale) > 1920) {
+					scale *= 2;
+				}
+				options.inJustDecodeBounds = false;
+				options.inSampleSize = scale;
+				bm = BitmapFactory.decodeByteArray(bys, 0, bys.length, options);
+			}
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+		return bm;
+	}
+}
