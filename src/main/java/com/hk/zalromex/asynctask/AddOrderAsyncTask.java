@@ -63,6 +63,9 @@ public class AddOrderAsyncTask extends AsyncTask<Order, Integer, String> {
 		para.add(new BasicNameValuePair("orderNum", params[0].getOrderNum() + ""));
 		para.add(new BasicNameValuePair("chaffyOrCook", params[0].getChaffyOrCook() + ""));
 		para.add(new BasicNameValuePair("direct", params[0].getDirect() + ""));
+		if (params[0].getCouponsId() != null) {
+			para.add(new BasicNameValuePair("couponsId", params[0].getCouponsId() + ""));
+		}
 		// 发送请求并返回结果
 		String result = HttpConnectUtil.connect(URL, para);
 		return ("sucess".equals(result)) ? "sucess" : "fail";

@@ -1,0 +1,28 @@
+package com.hk.zalromex;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.hk.zalromex.view.TitleBackView;
+
+public class PayActivity extends FragmentActivity {
+
+	private TitleBackView mTitle;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_pay);
+		mTitle = (TitleBackView) findViewById(R.id.title);
+		mTitle.setTitle("支付");
+		mTitle.setLeftButton("", new TitleBackView.OnLeftButtonClickListener() {
+
+			@Override
+			public void onClick(View button) {
+				finish();
+			}
+		});
+	}
+}
