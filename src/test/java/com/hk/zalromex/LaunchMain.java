@@ -15,8 +15,7 @@ import server.StubServer;
 public class LaunchMain {
 	public static void main(String[] args) throws Exception {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		StubServer server = StubServer.start();
-		System.setProperty("zalromex.server", server.url());
+		StubServer server = Host.server();
 		Result r = new JUnitCore().run(Request.method(AppLauncher.class, "launch"));
 		for (Failure f : r.getFailures()) System.err.println(f.getTrace());
 		server.stop();

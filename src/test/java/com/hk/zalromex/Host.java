@@ -1,0 +1,213 @@
+package com.hk.zalromex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/**
+ * The host's part, shared by the start (AppLauncher) and the tests: a stack of the app's activities,
+ * opened, closed and handed their results as Android would, and a person's touches on the top window.
+ */
+public class Host {
+	/** Starts the stand-in server on a free loopback port and points the app at it. */
+	public static StubServer server() {
+		StubServer server = StubServer.start();
+		System.setProperty("zalromex.server", server.url());
+		return server;
+	}
+
+	public Host(Intent first) throws Exception {
+		Class<? extends Activity> cls = Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class);
+		stack.add(new Entry(Robolectric.buildActivity(cls, first).setup(), null, -1));
+		sync();
+	}
+
+	public Host(Class<? extends Activity> first) throws Exception {
+		this(new Intent(RuntimeEnvironment.getApplication(), first));
+	}
+
+	public boolean closed() {
+		return stack.isEmpty();
+	}
+
+	/** Runs the main looper at real speed while background work ends, for the given seconds at most. */
+	public void waitFor(double seconds, BooleanSupplier done) throws Exception {
+		for (long end = System.nanoTime() + (long) (1e9 * seconds); System.nanoTime() < end && !done.getAsBoolean(); sync()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+	}
+
+	public void tap(String key) throws Exception {
+		tap(find(key));
+		sync();
+	}
+
+	public void type(String id, String text) {
+		((TextView) find(id)).setText(text);
+	}
+
+	public void row(String listId, int n) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) find(listId);
+		list.performItemClick(row(list, n), n, list.getItemIdAtPosition(n));
+		sync();
+	}
+
+	/** Back: closes the showing dialog or popup, else a Back key to the top activity. */
+	public void back() throws Exception {
+		if (dialog() != null) dialog().dismiss();
+		else if (popup() != null) popup().dismiss();
+		else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+			top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		sync();
+	}
+
+	/** The text of the visible view with that id (or text) on the top window, with the texts inside it. */
+	public String text(String key) {
+		return text(find(key));
+	}
+
+	/** An open activity; caller and request are set when it was started for a result. */
+	private record Entry(ActivityController<? extends Activity> c, Activity caller, int request) {}
+
+	private final List<Entry> stack = new ArrayList<>();
+
+	/** The intents started for outside the app (a call, an installer), newest last. */
+	public final List<Intent> outside = new ArrayList<>();
+
+	public Activity top() {
+		return stack.get(stack.size() - 1).c().get();
+	}
+
+	/** Runs the main looper, opens the activities started meanwhile and closes the finished ones, as Android would. */
+	public void sync() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!stack.isEmpty()) {
+			IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+			if (next != null) {
+				if (next.intent.getComponent() == null) { outside.add(next.intent); continue; }
+				Entry caller = stack.get(stack.size() - 1);
+				caller.c().pause();
+				Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+				stack.add(new Entry(Robolectric.buildActivity(cls, next.intent).setup(), caller.c().get(), next.requestCode));
+				caller.c().stop();
+			} else {
+				Entry done = stack.stream().filter(e -> e.c().get().isFinishing()).findFirst().orElse(null);
+				if (done == null) break;
+				boolean wasTop = done == stack.get(stack.size() - 1);
+				stack.remove(done);
+				(wasTop ? done.c().pause().stop() : done.c()).destroy();
+				if (!wasTop || stack.isEmpty()) continue;
+				Entry back = stack.get(stack.size() - 1);
+				back.c().restart();
+				if (done.request() >= 0 && !done.caller().isFinishing())
+					shadowOf(done.caller()).callOnActivityResult(done.request(), shadowOf(done.c().get()).getResultCode(), shadowOf(done.c().get()).getResultIntent());
+				back.c().resume();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()) ? d : null;
+	}
+
+	public static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	/** The top window's root view: the showing dialog or popup, else the activity. */
+	public View window() {
+		if (dialog() != null) return dialog().getWindow().getDecorView();
+		if (popup() != null) return popup().getContentView().getRootView();
+		return top().getWindow().getDecorView();
+	}
+
+	static String id(View v) {
+		try {
+			return v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? "-" : v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return "-";
+		}
+	}
+
+	static List<View> kids(View v) {
+		List<View> l = new ArrayList<>();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE) l.add(((ViewGroup) v).getChildAt(i));
+		return l;
+	}
+
+	/** A view's text: a TextView's (with a check box's state), a group's the texts inside joined. */
+	static String text(View v) {
+		String s = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+		if (v instanceof CompoundButton) s += ((CompoundButton) v).isChecked() ? " [x]" : " [ ]";
+		for (View c : v instanceof AdapterView ? List.<View>of() : kids(v)) {
+			String t = text(c);
+			s += (s.isEmpty() || t.isEmpty() ? "" : " | ") + t;
+		}
+		return s.trim();
+	}
+
+	/** The visible view on the top window with that id name, else the one showing that text. */
+	public View find(String key) {
+		View v = find(window(), key, true);
+		if (v == null) v = find(window(), key, false);
+		if (v == null) throw new IllegalArgumentException("no visible view " + key);
+		return v;
+	}
+
+	private static View find(View v, String key, boolean byId) {
+		if (byId ? id(v).equals(key) : v instanceof TextView && ((TextView) v).getText().toString().equals(key)) return v;
+		View f = null;
+		for (View c : kids(v)) if (f == null) f = find(c, key, byId);
+		return f;
+	}
+
+	/** A touch on v: the nearest clickable view from v up gets the click, a list row the item click. */
+	public static void tap(View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+			if (p.isClickable()) {
+				p.performClick();
+				return;
+			} else if (p.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p.getParent();
+				list.performItemClick(p, list.getPositionForView(p), list.getItemIdAtPosition(list.getPositionForView(p)));
+				return;
+			}
+		v.performClick();
+	}
+
+	/** Row n of a list: the shown child, else the adapter's. */
+	static View row(AdapterView<?> list, int n) {
+		if (list.getAdapter() == null || n < 0 || n >= list.getAdapter().getCount()) throw new IllegalArgumentException("no row " + n);
+		View v = list.getChildAt(n - list.getFirstVisiblePosition());
+		return v != null ? v : list.getAdapter().getView(n, null, list);
+	}
+
+}
