@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hk.zalromex.adapter.CouponsAdapter;
+import com.hk.zalromex.application.UserDate;
 import com.hk.zalromex.model.Coupons;
 import com.hk.zalromex.model.PageBean;
 import com.hk.zalromex.util.HttpConnectUtil;
@@ -109,6 +110,7 @@ View.OnClickListener {
 		
 	}
 	public void getIntentData() {
+		username = ((UserDate) getApplication()).getUsername();
 	}
 	@Override
 	public void onClick(View v) {

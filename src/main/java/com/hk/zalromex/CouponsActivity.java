@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hk.zalromex.adapter.CouponsAdapter;
+import com.hk.zalromex.application.UserDate;
 import com.hk.zalromex.model.Coupons;
 import com.hk.zalromex.model.CouponsObj;
 import com.hk.zalromex.model.PageBean;
@@ -57,8 +58,7 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 	private ProgressDialog dialog1 = null;
 
 	/**
-	 * Handles the coupon-code lookup; it closes dialog1, which this class never assigns, so the
-	 * dialog shown for the lookup is not closed here.
+	 * Handles the coupon-code lookup and closes dialog1, the dialog shown for the lookup.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -78,8 +78,8 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 				// shown as "cannot be used".
 				if (msg.obj != null) {
 					Coupons cs = (Coupons) msg.obj;
-					// Appends to the list last loaded by getday(); if no list has been loaded yet,
-					// listday is still null and this throws.
+					// Appends to the list last loaded by getday(), or to a new one if none is loaded.
+					if (listday == null) listday = new ArrayList<Coupons>();
 					listday.add(cs);
 					couponsAdapter = new CouponsAdapter(CouponsActivity.this,
 							listday);
@@ -215,13 +215,10 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 								inputCoupons = et.getText() + "";
-								dialog = ProgressDialog.show(
+								dialog1 = ProgressDialog.show(
 										CouponsActivity.this, "提示", "正在获取...");
 								Thread th = new Thread(ru);
 								th.start();
-								// The activity finishes right after starting the lookup thread, so
-								// the lookup result arrives after the screen is closed.
-								finish();
 							}
 						})
 						.setNegativeButton("取消", null)
@@ -273,7 +270,7 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 	}
 
 	public void getIntentData() {
-
+		username = ((UserDate) getApplication()).getUsername();
 	}
 
 	@Override
@@ -320,7 +317,6 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 					// 页码传0
 
 					para.add(new BasicNameValuePair("page", "0"));
-					// username is never set in this class, so it is sent as null.
 					para.add(new BasicNameValuePair("userName", username));
 					para.add(new BasicNameValuePair("isUser", isUser));
 
