@@ -135,7 +135,7 @@ public class OrderDetailActivity extends FragmentActivity implements MyScrollVie
 			at.execute(orderNum,"1"); // 执行
 			payorder_bt.setVisibility(View.INVISIBLE);
 			cancelorder_bt.setVisibility(View.INVISIBLE);
-		}else{
+		}else if("false".equals(payflag)){// 支付未成功；从订单列表打开时不改订单状态
 			AddAsyncTask at = new AddAsyncTask();// 实例化
 			at.execute(orderNum,"0"); // 执行
 			payorder_bt.setVisibility(View.VISIBLE);

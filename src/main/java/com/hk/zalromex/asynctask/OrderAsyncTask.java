@@ -76,7 +76,7 @@ public class OrderAsyncTask extends AsyncTask<Integer, Integer, List<Order>> {
 
 	@Override
 	protected List<Order> doInBackground(Integer... params) {
-		List<Order> lh = null;
+		List<Order> lh = new ArrayList<Order>();
 		try {
 			List<NameValuePair> para = new ArrayList<NameValuePair>();
 			para.add(new BasicNameValuePair("page", "" + params[0]));

@@ -159,6 +159,7 @@ public class OrderFragment extends Fragment {
                 in.putExtra("wherecome", "OrderFragment");
                 in.putExtra("cookname_tv", "" + map.get("cookname_tv"));
                 in.putExtra("orderid_tv", "" + map.get("orderid_tv"));
+                in.putExtra("out_trade_no", "" + map.get("orderid_tv"));
                 in.putExtra("account_tv", "" + map.get("account_tv"));
                 in.putExtra("time_tv", "" + map.get("time_tv"));
                 in.putExtra("serviceAddress", "" + map.get("serviceAddress"));
