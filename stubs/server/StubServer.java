@@ -85,6 +85,8 @@ public class StubServer {
 	public List<Coupons> coupons = new ArrayList<Coupons>();
 	public List<Verification> codes = new ArrayList<Verification>();
 	public Version version;
+	/** How long a code from muser/code stays good, in ms; a test may make it negative to get a late code. */
+	public long codeValidity = 5 * 60 * 1000;
 
 	private transient HttpServer http;
 	private transient long nextId = 1000;
@@ -169,7 +171,7 @@ public class StubServer {
 			v.setUserName(f.get("userName"));
 			v.setRandomKey(f.get("userName"));
 			v.setRandomNumber((double) (100000 + new Random().nextInt(900000)));
-			v.setRandomDate(new Date(System.currentTimeMillis() + 5 * 60 * 1000));
+			v.setRandomDate(new Date(System.currentTimeMillis() + codeValidity));
 			codes.add(v);
 			return v;
 		}
@@ -242,14 +244,16 @@ public class StubServer {
 		case "maddress/get":
 			return page(filter(addresses, a -> is(a.getUserName(), f.get("consumerName"))), f, path);
 		case "mcoupons/get": {
-			// isUser asks for the currently valid ("YES") or the expired ("NO") coupons, as
-			// CouponsActivity's two labels do; any other value asks for that stored flag
+			// isUser asks for the currently valid ("YES") or the no longer valid ("NO": used, as
+			// OrderDetailActivity marks them, or expired) coupons, as CouponsActivity's two labels
+			// do; any other value asks for that stored flag
 			String want = f.get("isUser");
 			Date now = new Date();
 			return page(filter(coupons, c -> {
-				boolean expired = "OUT".equals(c.getIsUser()) || (c.getFinshDate() != null && c.getFinshDate().before(now));
-				return is(c.getUserName(), f.get("userName")) && ("YES".equals(want) ? !expired
-						: "NO".equals(want) ? expired : blank(want) || want.equals(c.getIsUser()));
+				boolean invalid = "YES".equals(c.getIsUser()) || "OUT".equals(c.getIsUser())
+						|| (c.getFinshDate() != null && c.getFinshDate().before(now));
+				return is(c.getUserName(), f.get("userName")) && ("YES".equals(want) ? !invalid
+						: "NO".equals(want) ? invalid : blank(want) || want.equals(c.getIsUser()));
 			}), f, path);
 		}
 		case "mcoupons/find": {

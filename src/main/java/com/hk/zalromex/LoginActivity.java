@@ -232,6 +232,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				ud.setUsername(null);
 				user.setUserName("false");
 				ud.setUser(user);
+				// 登录失败不记住密码（点登录时已存isRemember，否则下次会以空账号自动登录）
+				getSharedPreferences("config", Activity.MODE_PRIVATE).edit().putBoolean("isRemember", false).commit();
 			} else {
 				Gson gson = new Gson();
 				//用map类来接收gson传递的值，那就是全部的用户信息

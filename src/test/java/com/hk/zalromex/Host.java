@@ -14,6 +14,10 @@ import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +40,20 @@ public class Host {
 	public static StubServer server() {
 		StubServer server = StubServer.start();
 		System.setProperty("zalromex.server", server.url());
+		// the calendars ask a time site for the date and fall back to the phone's clock when it can't be
+		// reached: its requests go to a closed loopback port, so none leaves this machine
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		return server;
 	}
 
 	public Host(Intent first) throws Exception {
 		Class<? extends Activity> cls = Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class);
-		stack.add(new Entry(Robolectric.buildActivity(cls, first).setup(), null, -1));
+		stack.add(new Entry(Robolectric.buildActivity(cls, first).setup().windowFocusChanged(true), null, -1));
 		sync();
 	}
 
@@ -112,7 +124,7 @@ public class Host {
 				Entry caller = stack.get(stack.size() - 1);
 				caller.c().pause();
 				Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
-				stack.add(new Entry(Robolectric.buildActivity(cls, next.intent).setup(), caller.c().get(), next.requestCode));
+				stack.add(new Entry(Robolectric.buildActivity(cls, next.intent).setup().windowFocusChanged(true), caller.c().get(), next.requestCode));
 				caller.c().stop();
 			} else {
 				Entry done = stack.stream().filter(e -> e.c().get().isFinishing()).findFirst().orElse(null);
@@ -125,7 +137,7 @@ public class Host {
 				back.c().restart();
 				if (done.request() >= 0 && !done.caller().isFinishing())
 					shadowOf(done.caller()).callOnActivityResult(done.request(), shadowOf(done.c().get()).getResultCode(), shadowOf(done.c().get()).getResultIntent());
-				back.c().resume();
+				back.c().resume().windowFocusChanged(true);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
