@@ -15,9 +15,9 @@ import com.hk.zalromex.R;
  */
 public class TitleBackView extends FrameLayout implements View.OnClickListener {
 
-	private Button mLeftBtn;
-	private Button mRightBtn;
-	private TextView mTitle;
+	protected Button mLeftBtn;
+	protected Button mRightBtn;
+	protected TextView mTitle;
 	private OnLeftButtonClickListener mOnLeftButtonClickListener;
 	private OnRightButtonClickListener mOnRightButtonClickListener;
 
@@ -30,11 +30,16 @@ public class TitleBackView extends FrameLayout implements View.OnClickListener {
 	}
 
 	public TitleBackView(Context context, AttributeSet attrs) {
+		this(context, attrs, R.layout.titlebackview, R.id.titleback_left_bt, R.id.titleback_tv, R.id.titleback_right_bt);
+	}
+
+	// 其他标题栏（TitleView、HomeTitleView）用自己的布局
+	protected TitleBackView(Context context, AttributeSet attrs, int layout, int leftId, int titleId, int rightId) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(R.layout.titlebackview, this, true);
-		mLeftBtn = (Button) findViewById(R.id.titleback_left_bt);
-		mRightBtn = (Button) findViewById(R.id.titleback_right_bt);
-		mTitle = (TextView) findViewById(R.id.titleback_tv);
+		LayoutInflater.from(context).inflate(layout, this, true);
+		mLeftBtn = (Button) findViewById(leftId);
+		mRightBtn = (Button) findViewById(rightId);
+		mTitle = (TextView) findViewById(titleId);
 		mLeftBtn.setOnClickListener(this);
 		mRightBtn.setOnClickListener(this);
 	}
