@@ -550,7 +550,8 @@ public class  HomeFragment extends Fragment {
 					//滑动到列表底部时加载更多数据
 					hf = new HomeFoodAsyncTask(lv_like_shop,mActivity,ha);
                     hf.setLvLast(m_nLastItem);
-                    hf.execute(1,0,1);
+                    // 下一页，与下拉刷新共用page，同一页不会重复加上
+                    hf.execute(++page,0,1);
 					}
 					
 					break;
@@ -787,7 +788,12 @@ public class  HomeFragment extends Fragment {
 					    intent.setDataAndType(Uri.fromFile(downloadfile), "application/vnd.android.package-archive");
 					    startActivity(intent);
 					}else{
-						Toast.makeText(getActivity(), "下载失败", Toast.LENGTH_SHORT).show();
+						// Toast要在主线程显示（下载线程里会抛出异常）
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(getActivity(), "下载失败", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 					
 					// what 2 and 3 match no case in the handler, so the only effect is dismissing
