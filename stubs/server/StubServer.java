@@ -305,9 +305,9 @@ public class StubServer {
 		return all.stream().filter(p).findFirst().orElse(null);
 	}
 
-	/** A filter field left empty (the app sends null as "") matches every row. */
+	/** A row's field as asked for; an empty one (the app sends null as "", e.g. nobody logged in) matches none. */
 	private static boolean is(String value, String wanted) {
-		return blank(wanted) || wanted.equals(value);
+		return !blank(wanted) && wanted.equals(value);
 	}
 
 	private static boolean blank(String s) {
