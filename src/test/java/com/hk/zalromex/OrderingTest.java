@@ -100,6 +100,11 @@ public class OrderingTest {
 		assertEquals("上门付现金", o.getPayWay());
 		assertEquals(0, (int) o.getStatus());
 		assertEquals(1, server.orders.stream().filter(x -> x.getOrderNum().equals(o.getOrderNum())).count());
+		// the order then shows in the Order tab
+		host.tap("titleback_left_bt");
+		host.tap("indicator_order");
+		load(host, "waitingpay_tv");
+		assertTrue(shown((ListView) host.find("lv_order")).contains(o.getOrderNum()));
 	}
 
 	@Test
