@@ -22,48 +22,24 @@ public class Comment {
         return sellerName;
     }
 
-    public void setSellerName(String sellerName) {
-        this.sellerName = sellerName;
-    }
-
     public Integer getTaste() {
         return taste;
-    }
-
-    public void setTaste(Integer taste) {
-        this.taste = taste;
     }
 
     public Integer getCookService() {
         return cookService;
     }
 
-    public void setCookService(Integer cookService) {
-        this.cookService = cookService;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getPraisePic() {
         return praisePic;
-    }
-
-    public void setPraisePic(String praisePic) {
-        this.praisePic = praisePic;
     }
 
     public Bitmap getPicBm() {

@@ -46,16 +46,8 @@ public class CookVegetableMap {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public Double getPrice() {
         return price;
-    }
-
-    public void setPrice(Double price) {
-        this.price = price;
     }
 
     public String getAddress() {
@@ -270,23 +262,11 @@ public class CookVegetableMap {
         return photoCardBm;
     }
 
-    public void setPhotoCardBm(Bitmap photoCardBm) {
-        this.photoCardBm = photoCardBm;
-    }
-
     public Bitmap getHealthCardBm() {
         return healthCardBm;
     }
 
-    public void setHealthCardBm(Bitmap healthCardBm) {
-        this.healthCardBm = healthCardBm;
-    }
-
     public Bitmap getSpecialtyPicBm() {
         return specialtyPicBm;
-    }
-
-    public void setSpecialtyPicBm(Bitmap specialtyPicBm) {
-        this.specialtyPicBm = specialtyPicBm;
     }
 }

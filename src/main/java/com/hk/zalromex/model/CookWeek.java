@@ -26,24 +26,12 @@ public class CookWeek {
         return day;
     }
 
-    public void setDay(String day) {
-        this.day = day;
-    }
-
     public String getHour() {
         return hour;
     }
 
-    public void setHour(String hour) {
-        this.hour = hour;
-    }
-
     public Integer getStatus() {
         return status;
-    }
-
-    public void setStatus(Integer status) {
-        this.status = status;
     }
 
     public Date getCurrentDate() {

@@ -26,10 +26,6 @@ public class Coupons {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -50,16 +46,8 @@ public class Coupons {
         return beginDate;
     }
 
-    public void setBeginDate(Date beginDate) {
-        this.beginDate = beginDate;
-    }
-
     public Date getFinshDate() {
         return finshDate;
-    }
-
-    public void setFinshDate(Date finshDate) {
-        this.finshDate = finshDate;
     }
 
     public String getIsUser() {
@@ -80,10 +68,6 @@ public class Coupons {
 
     public String getCouponsPic() {
         return couponsPic;
-    }
-
-    public void setCouponsPic(String couponsPic) {
-        this.couponsPic = couponsPic;
     }
 
     public Bitmap getCouponsPicBm() {

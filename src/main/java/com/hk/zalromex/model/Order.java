@@ -79,10 +79,6 @@ public class Order {
         return amount;
     }
 
-    public void setAmount(Integer amount) {
-        this.amount = amount;
-    }
-
     public String getServiceAddress() {
         return serviceAddress;
     }
@@ -93,10 +89,6 @@ public class Order {
 
     public String getDispatchAddress() {
         return dispatchAddress;
-    }
-
-    public void setDispatchAddress(String dispatchAddress) {
-        this.dispatchAddress = dispatchAddress;
     }
 
     public String getEatTime() {
@@ -143,16 +135,8 @@ public class Order {
         return chaffyOrCook;
     }
 
-    public void setChaffyOrCook(String chaffyOrCook) {
-        this.chaffyOrCook = chaffyOrCook;
-    }
-
     public String getDirect() {
         return direct;
-    }
-
-    public void setDirect(String direct) {
-        this.direct = direct;
     }
 
     public Long getCouponsId() {

@@ -14,31 +14,15 @@ public class UserPhoto {
         return photoUrl;
     }
 
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
-    }
-
     public String getPhotoCard() {
         return photoCard;
-    }
-
-    public void setPhotoCard(String photoCard) {
-        this.photoCard = photoCard;
     }
 
     public String getHealthCard() {
         return healthCard;
     }
 
-    public void setHealthCard(String healthCard) {
-        this.healthCard = healthCard;
-    }
-
     public String getSpecialtyPic() {
         return specialtyPic;
-    }
-
-    public void setSpecialtyPic(String specialtyPic) {
-        this.specialtyPic = specialtyPic;
     }
 }

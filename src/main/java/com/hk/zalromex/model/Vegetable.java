@@ -13,23 +13,11 @@ public class Vegetable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCategory() {
         return category;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
     public String getVegePic() {
         return vegePic;
-    }
-
-    public void setVegePic(String vegePic) {
-        this.vegePic = vegePic;
     }
 }
