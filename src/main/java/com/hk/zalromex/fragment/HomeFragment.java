@@ -625,8 +625,8 @@ public class  HomeFragment extends Fragment {
 			mPullRefreshScrollView.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-					// page is incremented before the task starts, so the first refresh requests
-					// page 1, while initView loads page 0.
+					// page is incremented before the task starts, so each refresh requests the page
+					// after the last one loaded (initView loads page 0, scrolling to the end the next).
 					page++;
 					new GetDataTask().execute();
 				}
@@ -669,7 +669,7 @@ public class  HomeFragment extends Fragment {
 				hf = new HomeFoodAsyncTask(lv_like_shop,mActivity,ha);
 				hf.setLvLast(m_nLastItem);
                 // Page 1 and any other value both pass page as the first argument. page only
-                // grows, by one per pull in either direction.
+                // grows, by one per pull in either direction and per scroll to the list's end.
                 if(page ==1){
                     hf.execute(1,0,1);
                 }else{

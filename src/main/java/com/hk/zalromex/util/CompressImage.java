@@ -3,7 +3,6 @@ package com.hk.zalromex.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -19,14 +18,7 @@ public class CompressImage {
 		Bitmap bm = null;
 		try {
 			if (in != null) {
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					bos.write(buffer, 0, len);
-				}
-				in.close();
-				byte[] bys = bos.toByteArray();
+				byte[] bys = HttpConnectUtil.read(in);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeByteArray(bys, 0, bys.length, options);

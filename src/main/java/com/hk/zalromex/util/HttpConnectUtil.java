@@ -135,7 +135,7 @@ public class HttpConnectUtil {
 		return file;
 	}
 
-	private static byte[] read(InputStream in) throws Exception {
+	static byte[] read(InputStream in) throws Exception {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len;
