@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 
 import com.hk.zalromex.application.UserDate;
 import com.hk.zalromex.model.Verification;
@@ -38,11 +37,6 @@ public class AccountTest {
 	}
 
 	/** Waits for the home tab's meals, so that no loading is left running. */
-	private static void homeLoaded(Host host) throws Exception {
-		ListView list = (ListView) host.find("lv_like_shop");
-		host.waitFor(20, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && host.dialog() == null);
-	}
-
 	@Test
 	public void rightLoginOpensMainShowsTheNameAndIsRememberedAtTheNextStart() throws Exception {
 		Host host = new Host(LoginActivity.class);
@@ -51,7 +45,7 @@ public class AccountTest {
 		assertTrue(host.top() instanceof MainActivity);
 		assertEquals("13800000000", app.getUsername());
 		assertEquals("123456", app.getUser_2().getPassword());
-		homeLoaded(host);
+		host.homeLoaded();
 		host.tap("indicator_settings");
 		assertEquals("13800000000", host.text("username_tv"));
 
@@ -62,7 +56,7 @@ public class AccountTest {
 		assertTrue(next.top() instanceof MainActivity);
 		assertEquals("13800000000", app.getUsername());
 		assertEquals("123456", app.getUser_2().getPassword());
-		homeLoaded(next);
+		next.homeLoaded();
 	}
 
 	@Test
@@ -82,7 +76,7 @@ public class AccountTest {
 	public void logOutForgetsTheUserAndTheRememberedLogin() throws Exception {
 		Host host = new Host(LoginActivity.class);
 		logIn(host, "13800000000", "123456");
-		homeLoaded(host);
+		host.homeLoaded();
 		host.tap("indicator_settings");
 		host.tap("more_ll");
 		host.tap("logout_bt");
@@ -112,7 +106,7 @@ public class AccountTest {
 		assertTrue(server.users.stream().anyMatch(u -> u.getUserName().equals("13912345678") && u.getPassword().equals("secret")));
 		logIn(host, "13912345678", "secret");
 		assertTrue(host.top() instanceof MainActivity);
-		homeLoaded(host);
+		host.homeLoaded();
 	}
 
 	/** Asks for a code on a new register screen; waits for the countdown's first tick, by when the code is in. */

@@ -26,16 +26,9 @@ public class ChaffyTest {
 	}
 
 	/** The main screen with its home tab loaded, so that no loading is left running. */
-	private static Host main() throws Exception {
-		Host host = new Host(MainActivity.class);
-		ListView list = (ListView) host.find("lv_like_shop");
-		host.waitFor(20, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && host.dialog() == null);
-		return host;
-	}
-
 	@Test
 	public void hotPotTabListsShopsAndARowOpensItsDishMenu() throws Exception {
-		Host host = main();
+		Host host = new Host(MainActivity.class).homeLoaded();
 		host.tap("indicator_chaffy");
 		ListView shops = (ListView) host.find("lv_chaffy");
 		assertEquals(10, shops.getAdapter().getCount());
@@ -57,7 +50,7 @@ public class ChaffyTest {
 
 	@Test
 	public void homeHotPotButtonOpensTheActivityPageAndItsBackButtonClosesIt() throws Exception {
-		Host host = main();
+		Host host = new Host(MainActivity.class).homeLoaded();
 		host.tap("chaffydish_bt");
 		assertTrue(host.top() instanceof ChaffyActivity);
 		assertEquals("活动页面", host.text("titleback_tv"));

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,10 +57,6 @@ public class CookTest {
 		return host;
 	}
 
-	private static boolean showsPicture(View v) {
-		return ((ImageView) v).getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null;
-	}
-
 	/** No loading dialog left showing (the main screen's tabs and the detail screen show several). */
 	private static boolean loaded() {
 		return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
@@ -91,7 +85,7 @@ public class CookTest {
 			assertTrue(text, text.startsWith(c.cook.getFullName() + " |"));
 			assertTrue(text, text.contains("口味：" + c.cookInfo.getTaste() + " | 服务：" + c.cookInfo.getService()));
 			assertTrue(text, text.contains(c.cookInfo.getBrief() + " | " + c.cookInfo.getBookNum() + "预定过"));
-			assertTrue(i + "", showsPicture(row.findViewById(R.id.iv_name)) && showsPicture(row.findViewById(R.id.iv_cookpicture)));
+			assertTrue(i + "", Host.hasPicture(row.findViewById(R.id.iv_name)) && Host.hasPicture(row.findViewById(R.id.iv_cookpicture)));
 		}
 	}
 
@@ -132,7 +126,7 @@ public class CookTest {
 		CookWeek first = server.schedules.stream().filter(w -> w.getUserName().equals(c.cook.getFullName())).findFirst().get();
 		for (int i = 0; i < 7; i++) assertEquals(day(first.getCurrentDate(), i), host.text(DAYS[i]));
 		for (String id : new String[] {"cookname_iv", "nashoucai_iv", "shenfenzheng_iv", "jiankangzheng_iv"})
-			assertTrue(id, showsPicture(host.find(id)));
+			assertTrue(id, Host.hasPicture(host.find(id)));
 		host.tap("buyed_bt");
 		assertTrue(host.text("message").startsWith(TIP));
 	}

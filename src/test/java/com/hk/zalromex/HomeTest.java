@@ -14,13 +14,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -95,16 +93,12 @@ public class HomeTest {
 		host.waitFor(20, () -> (dy < 0 ? rows(host) > before : !pull.isRefreshing()) && host.dialog() == null);
 	}
 
-	private static boolean hasPicture(View v) {
-		return ((ImageView) v).getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null;
-	}
-
 	@Test
 	public void theMealListShowsTheFirstPageWithPictures() throws Exception {
 		Host host = home();
 		assertEquals(meals(StubServer.PAGE_SIZE), names(host));
 		ListView list = (ListView) host.find("lv_like_shop");
-		for (int i = 0; i < StubServer.PAGE_SIZE; i++) assertTrue("row " + i, hasPicture(Host.row(list, i).findViewById(R.id.iv_picture)));
+		for (int i = 0; i < StubServer.PAGE_SIZE; i++) assertTrue("row " + i, Host.hasPicture(Host.row(list, i).findViewById(R.id.iv_picture)));
 	}
 
 	@Test
@@ -146,7 +140,7 @@ public class HomeTest {
 		assertEquals(meal.getHaveNum() + "人套餐", host.text("havenum_tv"));
 		assertEquals(meal.getDetail(), host.text("vegedetail_tv"));
 		assertEquals(meal.getProvider(), host.text("businessname_tv"));
-		assertTrue(hasPicture(host.find("vege_iv")));
+		assertTrue(Host.hasPicture(host.find("vege_iv")));
 	}
 
 	@Test

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -95,6 +98,20 @@ public class Host {
 		else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
 			top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
 		sync();
+	}
+
+	/** Waits until the home page's meal list has rows and no dialog shows, as after the app's start. */
+	public Host homeLoaded() throws Exception {
+		waitFor(20, () -> {
+			ListView list = (ListView) top().findViewById(R.id.lv_like_shop);
+			return dialog() == null && list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+		});
+		return this;
+	}
+
+	/** Whether the image view shows a picture (a bitmap). */
+	public static boolean hasPicture(View v) {
+		return ((ImageView) v).getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null;
 	}
 
 	/** The text of the visible view with that id (or text) on the top window, with the texts inside it. */

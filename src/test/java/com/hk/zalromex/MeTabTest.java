@@ -45,9 +45,7 @@ public class MeTabTest {
 	}
 
 	private Host me() throws Exception {
-		Host host = new Host(MainActivity.class);
-		ListView home = (ListView) host.find("lv_like_shop");
-		host.waitFor(20, () -> host.dialog() == null && home.getAdapter() != null && home.getAdapter().getCount() > 0);
+		Host host = new Host(MainActivity.class).homeLoaded();
 		host.tap("indicator_settings");
 		return host;
 	}

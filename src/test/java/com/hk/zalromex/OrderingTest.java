@@ -46,7 +46,7 @@ public class OrderingTest {
 
 	@Test
 	public void opensWithTheMealTimeAndPriceItIsGiven() throws Exception {
-		Host host = home();
+		Host host = new Host(MainActivity.class).homeLoaded();
 		HomeFood meal = server.meals.get(0);
 		String total = "合计：" + (meal.getVegePrice() + meal.getCookPrice()) + "元";
 		host.tap("bt_bookBt");
@@ -69,7 +69,7 @@ public class OrderingTest {
 
 	@Test
 	public void placesAnOrderWithMealCookAddressCouponAndWays() throws Exception {
-		Host host = home();
+		Host host = new Host(MainActivity.class).homeLoaded();
 		host.tap("homebook_bt");
 		load(host, "address_tv");
 		host.row("address_lv", 0);
@@ -109,7 +109,7 @@ public class OrderingTest {
 
 	@Test
 	public void aCouponIsTakenOffThePriceAndNotUsingOneRestoresIt() throws Exception {
-		Host host = home();
+		Host host = new Host(MainActivity.class).homeLoaded();
 		host.tap("bt_bookBt");
 		host.tap("coupons_tv");
 		load(host, "now_tv");
@@ -126,7 +126,7 @@ public class OrderingTest {
 
 	@Test
 	public void eachStatusLabelListsTheUsersOrdersOfThatStatusAndARowOpensIt() throws Exception {
-		Host host = home();
+		Host host = new Host(MainActivity.class).homeLoaded();
 		host.tap("indicator_order");
 		ListView list = (ListView) host.find("lv_order");
 		load(host, "waitingpay_tv");
@@ -185,17 +185,9 @@ public class OrderingTest {
 		assertEquals(3, (int) server.orders.get(0).getStatus());
 	}
 
-	/** The home page with its meals loaded. */
-	private static Host home() throws Exception {
-		Host host = new Host(MainActivity.class);
-		ListView list = (ListView) host.find("lv_like_shop");
-		host.waitFor(20, () -> host.dialog() == null && list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return host;
-	}
-
 	/** The first waiting order, opened from the Order tab. */
 	private static Host fromList() throws Exception {
-		Host host = home();
+		Host host = new Host(MainActivity.class).homeLoaded();
 		host.tap("indicator_order");
 		load(host, "waitingpay_tv");
 		host.row("lv_order", 0);
