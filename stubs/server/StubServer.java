@@ -28,6 +28,7 @@ import com.hk.zalromex.model.VersionObj;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -46,8 +47,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -348,45 +349,14 @@ public class StubServer {
 
 	/** A plain picture: a w x h PNG of one colour. */
 	static byte[] png(int w, int h, int rgb) throws IOException {
-		ByteArrayOutputStream rows = new ByteArrayOutputStream();
-		try (DeflaterOutputStream z = new DeflaterOutputStream(rows)) {
-			byte[] row = new byte[1 + 3 * w];
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
-				row[1 + 3 * x] = (byte) (rgb >> 16);
-				row[2 + 3 * x] = (byte) (rgb >> 8);
-				row[3 + 3 * x] = (byte) rgb;
-			}
-			for (int y = 0; y < h; y++) {
-				z.write(row);
+				image.setRGB(x, y, rgb);
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		ByteArrayOutputStream head = new ByteArrayOutputStream();
-		writeInt(head, w);
-		writeInt(head, h);
-		head.write(new byte[] { 8, 2, 0, 0, 0 }); // 8 bits, RGB
-		chunk(out, "IHDR", head.toByteArray());
-		chunk(out, "IDAT", rows.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		ImageIO.write(image, "png", out);
 		return out.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		writeInt(out, data.length);
-		out.write(t, 0, 4);
-		out.write(data, 0, data.length);
-		writeInt(out, (int) crc.getValue());
-	}
-
-	private static void writeInt(ByteArrayOutputStream out, int i) {
-		out.write(i >> 24);
-		out.write(i >> 16);
-		out.write(i >> 8);
-		out.write(i);
 	}
 }
