@@ -174,6 +174,8 @@ public class StubServer {
 			v.setRandomNumber((double) (100000 + new Random().nextInt(900000)));
 			v.setRandomDate(new Date(System.currentTimeMillis() + codeValidity));
 			codes.add(v);
+			// in place of the text message a phone would get
+			System.out.println("(code for " + v.getUserName() + ": " + v.getRandomNumber().intValue() + ")");
 			return v;
 		}
 		case "muser/register":

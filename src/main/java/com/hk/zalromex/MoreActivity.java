@@ -264,14 +264,22 @@ public class MoreActivity extends FragmentActivity implements
 							"application/vnd.android.package-archive");
 					startActivity(intent);
 				} else {
-					Toast.makeText(MoreActivity.this, "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
+					handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(MoreActivity.this, "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				msg.what=2;
 				handler.sendMessage(msg);
 			} else {
-				Toast.makeText(getApplicationContext(),
-						"sd\u5361\u4e0d\u53ef\u7528", Toast.LENGTH_SHORT)
-						.show();
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"sd\u5361\u4e0d\u53ef\u7528", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 			}catch (Throwable e) {
 				e.printStackTrace();

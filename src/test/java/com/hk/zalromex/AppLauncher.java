@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -20,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Not a test (surefire's default includes don't match the name): the host's part of running the app,
  * started by LaunchMain. Reads commands from standard input and prints the screen after each:
- * screen | tap ID|TEXT | type ID TEXT | row LISTID N | back | wait [SECONDS] | shot FILE.png | start ACTIVITY
+ * screen | tap ID|TEXT | type ID TEXT | row LISTID N | scroll ID | pull ID | back | wait [SECONDS] | shot FILE.png | start ACTIVITY
  * (start: an explicit intent from the host, as for MilkActivity, which nothing in the app starts).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class AppLauncher {
 
 	@Test
 	public void launch() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as a phone has it
 		host = new Host(MainActivity.class);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		print();
@@ -64,23 +68,25 @@ public class AppLauncher {
 		case "tap": host.tap(rest[1]); break;
 		case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
 		case "row": host.row(w[1], Integer.parseInt(w[2])); break;
+		case "scroll": host.scroll(w[1]); break;
+		case "pull": host.pull(w[1]); break;
 		case "back": host.back(); break;
 		case "wait": host.waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 2, () -> false); break;
 		case "shot": shot(rest[1]); break;
-		default: throw new IllegalArgumentException("commands: screen, tap ID|TEXT, type ID TEXT, row LISTID N, back, wait [SECONDS], shot FILE.png, start ACTIVITY");
+		default: throw new IllegalArgumentException("commands: screen, tap ID|TEXT, type ID TEXT, row LISTID N, scroll ID, pull ID, back, wait [SECONDS], shot FILE.png, start ACTIVITY");
 		}
 	}
 
 	private void print() {
-		System.out.println("== " + (host.dialog() != null ? "dialog over " : Host.popup() != null ? "popup over " : "") + host.top().getClass().getSimpleName());
+		System.out.println("== " + (host.dialog() != null ? "dialog over " : host.popup() != null ? "popup over " : "") + host.top().getClass().getSimpleName());
 		print(host.window());
 		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Each visible view with an id of the app's, a text or rows: id kind "text", then its shown rows. */
+	/** Each visible view with an id of the app's, a text, rows or an edit field: id kind "text", then its shown rows. */
 	private static void print(View v) {
 		String t = v instanceof TextView ? Host.text(v) : "";
-		if (!t.isEmpty() || v instanceof AdapterView || !Host.id(v).equals("-") && !v.getResources().getResourcePackageName(v.getId()).equals("android"))
+		if (!t.isEmpty() || v instanceof AdapterView || v instanceof EditText || !Host.id(v).equals("-") && !v.getResources().getResourcePackageName(v.getId()).equals("android"))
 			System.out.println(Host.id(v) + " " + v.getClass().getSimpleName() + (t.isEmpty() ? "" : " \"" + t + "\""));
 		if (!(v instanceof AdapterView)) for (View c : Host.kids(v)) print(c);
 		else for (int i = 0; i < ((AdapterView<?>) v).getChildCount(); i++) {

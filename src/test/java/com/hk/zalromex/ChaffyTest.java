@@ -75,7 +75,7 @@ public class ChaffyTest {
 		assertTrue(host.top() instanceof PayActivity);
 		host.back();
 		assertTrue(host.top() instanceof MilkActivity);
-		assertTrue(Host.popup() != null); // focus again: the popup opens again
+		assertTrue(host.popup() != null); // focus again: the popup opens again
 		host.back();
 		host.back();
 		assertTrue(host.top() instanceof SellerActivity);

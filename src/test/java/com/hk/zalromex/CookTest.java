@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,9 +72,7 @@ public class CookTest {
 		Host host = cookTab();
 		ListView list = (ListView) host.find("lv_shangjia");
 		assertEquals(StubServer.PAGE_SIZE, list.getCount());
-		list.setSelection(list.getCount() - 1);
-		host.waitFor(5, () -> list.getLastVisiblePosition() == list.getCount() - 1);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.scroll("lv_shangjia");
 		host.waitFor(20, () -> list.getCount() > StubServer.PAGE_SIZE && host.dialog() == null);
 		assertEquals(server.cooks.size(), list.getCount());
 		for (int i = 0; i < server.cooks.size(); i++) {
@@ -97,7 +94,7 @@ public class CookTest {
 		host.back();
 		assertEquals("口味最佳", host.text("text3"));
 		host.tap("text1");
-		assertTrue(Host.popup() != null && host.find("calendar").isShown());
+		assertTrue(host.popup() != null && host.find("calendar").isShown());
 		host.back();
 		host.tap("yuding_bt");
 		assertTrue(host.text("message").startsWith(TIP));

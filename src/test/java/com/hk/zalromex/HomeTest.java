@@ -16,8 +16,6 @@ import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -77,20 +75,12 @@ public class HomeTest {
 		return server.meals.subList(0, to).stream().map(HomeFood::getName).collect(Collectors.toList());
 	}
 
-	/** A finger drawn dy pixels down (negative: up) over the meal list, then the load it starts, if any, ended. */
-	private static void drag(Host host, float dy) throws Exception {
-		View v = host.find("lv_like_shop");
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
+	/** The meal list scrolled to its end, or the page pulled down, and the load it starts, if any, ended. */
+	private static void drag(Host host, boolean pull) throws Exception {
 		int before = rows(host);
-		host.top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			host.top().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		host.top().dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
-		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) host.find("sv_first_sc");
-		host.waitFor(20, () -> (dy < 0 ? rows(host) > before : !pull.isRefreshing()) && host.dialog() == null);
+		PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) host.find("sv_first_sc");
+		if (pull) host.pull("sv_first_sc"); else host.scroll("lv_like_shop");
+		host.waitFor(20, () -> (pull ? !refresh.isRefreshing() : rows(host) > before) && host.dialog() == null);
 	}
 
 	@Test
@@ -104,22 +94,22 @@ public class HomeTest {
 	@Test
 	public void scrollingTheListToItsEndAddsTheNextPage() throws Exception {
 		Host host = home();
-		drag(host, -300);
+		drag(host, false);
 		assertEquals(meals(7), names(host));
 	}
 
 	@Test
 	public void pullingToRefreshAddsMore() throws Exception {
 		Host host = home();
-		drag(host, 300);
+		drag(host, true);
 		assertEquals(meals(7), names(host));
 	}
 
 	@Test
 	public void pagingAsksEachPageOnceAndStopsAtTheLast() throws Exception {
 		Host host = home();
-		drag(host, -300);
-		drag(host, 300);
+		drag(host, false);
+		drag(host, true);
 		assertEquals(meals(7), names(host));
 	}
 
@@ -163,7 +153,7 @@ public class HomeTest {
 		host.tap("hometitle_left_bt");
 		assertEquals("哈尔滨", Host.text(Host.row((ListView) host.find("rootcategory"), 0)));
 		host.row("rootcategory", 0);
-		assertEquals(View.INVISIBLE, Host.popup().getContentView().getVisibility());
+		assertEquals(View.INVISIBLE, host.popup().getContentView().getVisibility());
 	}
 
 	@Test
@@ -228,6 +218,16 @@ public class HomeTest {
 		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(apk().exists());
 		assertTrue(host.outside.isEmpty());
+	}
+
+	@Test
+	public void anUpdateWithoutAStorageCardSaysSo() throws Exception {
+		server.version.setName("9.9");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Host host = home();
+		host.tap("确定");
+		host.waitFor(20, () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("sd卡不可用", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

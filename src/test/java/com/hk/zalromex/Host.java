@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -25,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,8 +89,35 @@ public class Host {
 		sync();
 	}
 
+	/** Types into the edit field with that id name; "-": the top window's first edit field without an id. */
 	public void type(String id, String text) {
-		((TextView) find(id)).setText(text);
+		View field = id.equals("-") ? find(window(), v -> v instanceof EditText && id(v).equals("-")) : find(id);
+		if (field == null) throw new IllegalArgumentException("no edit field without an id");
+		((TextView) field).setText(text);
+	}
+
+	/** The list or scroll view ID (or the first inside it) flung up, as a finger flings it, until it shows its end. */
+	public void scroll(String id) throws Exception {
+		View s = find(find(id), x -> x instanceof AbsListView || x instanceof ScrollView);
+		if (s == null) throw new IllegalArgumentException("no list or scroll view in " + id);
+		for (int i = 0; i < 20 && s.canScrollVertically(1); i++) {
+			if (s instanceof AbsListView) ((AbsListView) s).fling(10000); else ((ScrollView) s).fling(10000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		}
+	}
+
+	/** A finger drawn down over ID from near its top for 0.6 of the screen's height, then lifted: its pull-down refresh, if any, starts. */
+	public void pull(String id) throws Exception {
+		Rect r = new Rect();
+		find(id).getGlobalVisibleRect(r);
+		float x = r.exactCenterX(), y = r.top + r.height() / 10f, dy = 0.6f * top().getWindow().getDecorView().getHeight();
+		long t = SystemClock.uptimeMillis();
+		top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			top().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		top().dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		sync();
 	}
 
 	public void row(String listId, int n) throws Exception {
@@ -165,9 +200,11 @@ public class Host {
 		return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()) ? d : null;
 	}
 
-	public static PopupWindow popup() {
+	/** The showing popup that the top activity shows. */
+	public PopupWindow popup() {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p : null;
+		return p != null && p.isShowing() && ((WindowManager.LayoutParams) p.getContentView().getRootView().getLayoutParams()).token
+				== top().getWindow().getDecorView().getWindowToken() ? p : null;
 	}
 
 	/** The top window's root view: the showing dialog or popup, else the activity. */
@@ -205,16 +242,17 @@ public class Host {
 
 	/** The visible view on the top window with that id name, else the one showing that text. */
 	public View find(String key) {
-		View v = find(window(), key, true);
-		if (v == null) v = find(window(), key, false);
+		View v = find(window(), x -> id(x).equals(key));
+		if (v == null) v = find(window(), x -> x instanceof TextView && ((TextView) x).getText().toString().trim().equals(key));
 		if (v == null) throw new IllegalArgumentException("no visible view " + key);
 		return v;
 	}
 
-	private static View find(View v, String key, boolean byId) {
-		if (byId ? id(v).equals(key) : v instanceof TextView && ((TextView) v).getText().toString().equals(key)) return v;
+	/** The first visible view from v down that is such. */
+	static View find(View v, Predicate<View> such) {
+		if (such.test(v)) return v;
 		View f = null;
-		for (View c : kids(v)) if (f == null) f = find(c, key, byId);
+		for (View c : kids(v)) if (f == null) f = find(c, such);
 		return f;
 	}
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -227,5 +229,28 @@ public class MeTabTest {
 		host.tap("about_ll");
 		assertTrue(host.top() instanceof AboutActivity);
 		assertEquals("关于饭煲煲", host.text("titleback_tv"));
+	}
+
+	/** The update offered by 更多 -> 检查更新 and confirmed. */
+	private void upgrade(Host host, Runnable before) throws Exception {
+		ShadowToast.reset();
+		host.tap("shengji_ll");
+		host.waitFor(20, () -> host.dialog() instanceof AlertDialog && !(host.dialog() instanceof ProgressDialog));
+		before.run();
+		host.tap("确定");
+		host.waitFor(20, () -> ShadowToast.getTextOfLatestToast() != null);
+	}
+
+	@Test
+	public void moreUpgradeSaysWhenTheCardIsMissingOrTheDownloadFails() throws Exception {
+		server.version.setName("2.0");
+		Host host = new Host(MoreActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		upgrade(host, () -> {});
+		assertEquals("sd卡不可用", ShadowToast.getTextOfLatestToast());
+		host.back(); // the progress dialog stays: Back closes it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		upgrade(host, server::stop);
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -801,7 +801,11 @@ public class  HomeFragment extends Fragment {
 					msg.what = 2;
 					handler.sendMessage(msg);	
 				}else{
-					 Toast.makeText(getActivity(), "sd卡不可用", Toast.LENGTH_SHORT).show();
+					handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(getActivity(), "sd卡不可用", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			  } catch (Throwable e) {
 				    e.printStackTrace();
