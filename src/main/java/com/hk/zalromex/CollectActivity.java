@@ -156,7 +156,8 @@ View.OnClickListener {
 					listday = lh;
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
-
+					// 获取失败：关闭对话框
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		};

@@ -541,6 +541,8 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 					listday = lh;
 					mHandler.sendMessage(msg);
 				} catch (Throwable e) {
+					// 获取失败：关闭对话框，日期按手机时间显示
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -662,7 +664,7 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 
-		while (runningTaskInfos != null) {
+		if (runningTaskInfos != null) {
 
 		}
 	}

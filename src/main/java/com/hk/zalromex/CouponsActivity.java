@@ -146,14 +146,11 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				// listday is null when the server replies with a null page, so the old adapter is
-				// kept in that case.
-				if (listday != null) {
-					couponsAdapter = new CouponsAdapter(CouponsActivity.this,
-							listday);
-					// 调用ListView的setAdapter方法，为ListView绑定适配器
-					coupons_lv.setAdapter(couponsAdapter);
-				}
+				// listday is null when the server replies with a null page: the list is then emptied.
+				couponsAdapter = new CouponsAdapter(CouponsActivity.this,
+						listday != null ? listday : new ArrayList<Coupons>());
+				// 调用ListView的setAdapter方法，为ListView绑定适配器
+				coupons_lv.setAdapter(couponsAdapter);
 				break;
 			default:
 				if (dialog != null) {
@@ -360,7 +357,8 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 					mHandler.sendMessage(msg);
 
 				} catch (Exception e) {
-
+					// 获取失败：关闭对话框
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		};

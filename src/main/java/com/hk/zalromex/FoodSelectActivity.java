@@ -34,6 +34,7 @@ public class FoodSelectActivity extends FragmentActivity implements MyScrollView
 	private TitleBackView mTitle;
 	private HomeListAdapter ha = null;
 	private int m_nLastItem = 0;
+	private int page = 0;// 已加载的最后一页
 	private HomeFoodAsyncTask hf;
 
 	@Override
@@ -90,7 +91,7 @@ public class FoodSelectActivity extends FragmentActivity implements MyScrollView
 			
 		// setLvLast must be called before execute so the task sees the current last visible row.
 		hf.setLvLast(m_nLastItem);
-		// The first load passes 0 as its first argument; later loads pass 1.
+		// The first load passes page 0 as its first argument; later loads the next page.
 		hf.execute(new Integer[] { 0, 0,0});
 		
 		
@@ -140,12 +141,12 @@ public class FoodSelectActivity extends FragmentActivity implements MyScrollView
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						// Later pages always use type 1, even when the first load used type 0 for
-						// "isFood".
+						// Later pages keep the first load's type (0 for "isFood") and ask for the
+						// page after the last one loaded.
 						hf = new HomeFoodAsyncTask(lv_like_shop,
-								FoodSelectActivity.this, ha, 1);
+								FoodSelectActivity.this, ha, "isFood".equals(temp) ? 0 : 1);
 						hf.setLvLast(m_nLastItem);
-						hf.execute(new Integer[] { 1, 0,1});
+						hf.execute(new Integer[] { ++page, 0,1});
 					}
 				}
 			}

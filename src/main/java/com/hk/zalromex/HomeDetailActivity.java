@@ -177,10 +177,9 @@ public class HomeDetailActivity extends FragmentActivity implements MyScrollView
 	}
 	//初始化模块，然后设置titlebarback的事件
 	private void intu() {
-		// The title shows name, which this class sets nowhere, so the title text is whatever name
-		// holds at this point.
+		// The title shows the meal's name, read by getIntentData before this runs.
 		this.mTitle=(TitleBackView)findViewById(R.id.title);//页面的最上面
-		this.mTitle.setTitle(name);
+		this.mTitle.setTitle(foodname);
 		this.mTitle.setLeftButton("", new TitleBackView.OnLeftButtonClickListener() {//页面左侧
 			@Override
 			public void onClick(View button) {
@@ -301,7 +300,7 @@ public class HomeDetailActivity extends FragmentActivity implements MyScrollView
 		mPopWin.showAsDropDown(buyed_bt, 5, 1);//这个按钮之前所在位置的
 		// The window alpha is set while the popup shows and is restored to 1 in
 		// poponDismissListener.
-		backgroundAlpha(224.0f);
+		backgroundAlpha(224 / 255f);
 		mPopWin.setOnDismissListener(new poponDismissListener());
 		mPopWin.update();
 	}

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.hk.zalromex.application.UserDate;
 import com.hk.zalromex.model.User;
@@ -32,7 +33,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
-	private static String URL = "http://203.0.113.10/muser/login";
+	private static String URL = "https://203.0.113.10/muser/login";
 	private EditText mUserID_et;
 	private EditText mPsw_et;
 	private boolean isCheck = true;
@@ -73,6 +74,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							SharedPreferences.Editor edit = sp.edit();
 							edit.putBoolean("isRemember", true);
 							edit.commit();
+						} else {
+							// 取消勾选：不再自动登录
+							getSharedPreferences("config", Activity.MODE_PRIVATE).edit().putBoolean("isRemember", false).commit();
 						}
 
 					}
@@ -237,11 +241,20 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			} else {
 				Gson gson = new Gson();
 				//用map类来接收gson传递的值，那就是全部的用户信息
-				Map<String, User> map = gson.fromJson(u,
+				Map<String, User> map = null;
+				try {
+					map = gson.fromJson(u,
 						new TypeToken<Map<String, User>>() {
 						}.getType());
+				} catch (JsonParseException e) {
+				}
 				//将map中包含的user取出
-				user = map.get("user");
+				user = map == null ? null : map.get("user");
+				if (user == null) {
+					// 应答里没有用户（网络异常）：不记住密码，onPostExecute提示网络异常
+					getSharedPreferences("config", Activity.MODE_PRIVATE).edit().putBoolean("isRemember", false).commit();
+					return null;
+				}
 				//获取当前的app数据
 				UserDate ud = (UserDate) getApplication();
 				//将用户信息保存到Application中

@@ -185,7 +185,8 @@ public class MilkActivity extends FragmentActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus) {
+		// 第一次得到焦点、或从支付页面（它隐藏了弹窗）回来时弹出分类；用户关掉弹窗后焦点回来不再弹出
+		if (hasFocus && (mPopWin == null || layout.getVisibility() == View.GONE)) {
 			text1.performClick();
 		}
 

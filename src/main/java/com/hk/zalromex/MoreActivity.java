@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hk.zalromex.application.UserDate;
+import com.hk.zalromex.fragment.HomeFragment;
 import com.hk.zalromex.model.Version;
 import com.hk.zalromex.model.VersionObj;
 import com.hk.zalromex.util.HttpConnectUtil;
@@ -256,6 +257,11 @@ public class MoreActivity extends FragmentActivity implements
 				// 下载文件
 				File downloadfile = HttpConnectUtil.getApk(imageUrl+er.getAddress(), file
 						.getAbsolutePath(),pd);
+				// 签名与本应用不同的安装包删除，当作下载失败，不打开安装界面
+				if (downloadfile != null && !HomeFragment.hasOwnSignature(MoreActivity.this, downloadfile)) {
+					downloadfile.delete();
+					downloadfile = null;
+				}
 				if (downloadfile != null) {
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);

@@ -295,8 +295,8 @@ public class OrderDetailActivity extends FragmentActivity implements MyScrollVie
 						par.add(new BasicNameValuePair("id", ""+lh.getId()));
 						par.add(new BasicNameValuePair("status", new StringBuilder(String.valueOf(params[1])).toString()));
 						HttpConnectUtil.connect(URL, par);
-						//更新优惠券
-						if(lh.getCouponsId()!=null){
+						//更新优惠券：只有支付成功（状态1）才算用掉
+						if(lh.getCouponsId()!=null && "1".equals(params[1])){
 						List<NameValuePair> p = new ArrayList<NameValuePair>();
 						p.add(new BasicNameValuePair("id", ""+lh.getCouponsId()));
 						p.add(new BasicNameValuePair("isUser", "YES"));

@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class RegisterActivity extends Activity implements View.OnClickListener {
 	private static String CODE_URL = "http://203.0.113.10/muser/code";
-	private static String URL = "http://203.0.113.10/muser/register";
+	private static String URL = "https://203.0.113.10/muser/register";
 	private TitleBackView mTitle;
 	private EditText phone_et, code_et, pwd_et;
 	private Button getpwd_bt, register_bt;

@@ -73,6 +73,28 @@ public class AccountTest {
 	}
 
 	@Test
+	public void anUntickedRememberBoxIsNotRemembered() throws Exception {
+		Host host = new Host(LoginActivity.class);
+		for (int i = 0; i < 3; i++) host.tap("remember_pwd_cb");
+		assertTrue(host.text("remember_pwd_cb").endsWith("[ ]"));
+		logIn(host, "13800000000", "123456");
+		assertTrue(host.top() instanceof MainActivity);
+		host.homeLoaded();
+		assertTrue(new Host(LoginActivity.class).top() instanceof LoginActivity);
+	}
+
+	@Test
+	public void noAnswerFromTheServerSaysSoAndIsNotRemembered() throws Exception {
+		server.stop();
+		Host host = new Host(LoginActivity.class);
+		logIn(host, "13800000000", "123456");
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.top() instanceof LoginActivity);
+		assertNull(app.getUsername());
+		assertTrue(new Host(LoginActivity.class).top() instanceof LoginActivity);
+	}
+
+	@Test
 	public void logOutForgetsTheUserAndTheRememberedLogin() throws Exception {
 		Host host = new Host(LoginActivity.class);
 		logIn(host, "13800000000", "123456");

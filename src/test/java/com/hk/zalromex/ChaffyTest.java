@@ -69,6 +69,7 @@ public class ChaffyTest {
 		assertEquals("纯牛奶 250ml | ￥3.5", Host.text(Host.row((ListView) host.find("childcategory"), 0)));
 		host.row("childcategory", 0);
 		host.back();
+		assertTrue(host.popup() == null); // closed, it stays closed when the screen has the focus again
 		assertEquals("购物车 X1", host.text("titleview_left_bt"));
 
 		host.tap("titleview_right_bt");

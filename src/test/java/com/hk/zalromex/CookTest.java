@@ -160,6 +160,11 @@ public class CookTest {
 		host = detail("年末");
 		String[] want = {"12-28", "12-29", "12-30", "12-31", "1-1", "1-2", "1-3"};
 		for (int i = 0; i < 7; i++) assertEquals(want[i], host.text(DAYS[i]));
+		// no answer: the loading dialogs close and the dates start from today
+		server.stop();
+		host = detail("年末");
+		assertTrue(loaded());
+		for (int i = 0; i < 7; i++) assertEquals(day(today, i), host.text(DAYS[i]));
 	}
 
 	@Test

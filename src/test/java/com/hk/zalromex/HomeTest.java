@@ -176,6 +176,12 @@ public class HomeTest {
 		host.tap("vegetable_bt");
 		assertTrue(host.top() instanceof FoodSelectActivity);
 		host.waitFor(20, () -> host.dialog() == null);
+		// the market's next page keeps the rows' book buttons
+		host.scroll("lv_like_shop");
+		host.waitFor(20, () -> rows(host) > StubServer.PAGE_SIZE && host.dialog() == null);
+		assertEquals(meals(7), names(host));
+		ListView list = (ListView) host.find("lv_like_shop");
+		for (int i = 0; i < 7; i++) assertEquals("row " + i, View.VISIBLE, Host.row(list, i).findViewById(R.id.bt_bookBt).getVisibility());
 		host.tap("titleback_left_bt");
 		host.tap("cook_bt");
 		host.waitFor(20, () -> host.dialog() == null);

@@ -129,7 +129,10 @@ public class Host {
 	/** Back: closes the showing dialog or popup, else a Back key to the top activity. */
 	public void back() throws Exception {
 		if (dialog() != null) dialog().dismiss();
-		else if (popup() != null) popup().dismiss();
+		else if (popup() != null) {
+			popup().dismiss();
+			top().onWindowFocusChanged(true); // the activity's window has the focus again
+		}
 		else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
 			top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
 		sync();

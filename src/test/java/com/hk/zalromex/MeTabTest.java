@@ -165,6 +165,11 @@ public class MeTabTest {
 		Host host = open(CouponsActivity.class, "wherecome", "SettingsFragment");
 		assertEquals("10.0 | 2025-01-01 | 2099-12-31 | 未使用\n", coupons(host, "now_tv"));
 		assertEquals("5.0 | 2025-01-01 | 2099-12-31 | 已使用\n20.0 | 2020-01-01 | 2020-12-31 | 已过期\n", coupons(host, "past_tv"));
+		server.coupons.clear();
+		assertEquals("", coupons(host, "now_tv"));
+		server.stop();
+		coupons(host, "past_tv");
+		assertNull(host.dialog());
 	}
 
 	@Test
@@ -213,6 +218,10 @@ public class MeTabTest {
 			assertEquals(label, "3.0 | 未使用", Host.text(Host.row((ListView) host.find("collect_lv"), 0)));
 			assertEquals(label, 1, rows(host, "collect_lv"));
 		}
+		server.stop();
+		host.tap("cook_tv");
+		host.waitFor(20, () -> host.dialog() == null);
+		assertNull(host.dialog());
 	}
 
 	@Test
@@ -242,7 +251,7 @@ public class MeTabTest {
 	}
 
 	@Test
-	public void moreUpgradeSaysWhenTheCardIsMissingOrTheDownloadFails() throws Exception {
+	public void moreUpgradeSaysWhenTheCardIsMissingOrTheDownloadFailsOrIsNotThisApps() throws Exception {
 		server.version.setName("2.0");
 		Host host = new Host(MoreActivity.class);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -250,6 +259,9 @@ public class MeTabTest {
 		assertEquals("sd卡不可用", ShadowToast.getTextOfLatestToast());
 		host.back(); // the progress dialog stays: Back closes it
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		upgrade(host, () -> {}); // the stand-in's file has no signature of this app
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.outside.isEmpty());
 		upgrade(host, server::stop);
 		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 	}

@@ -179,10 +179,13 @@ public class OrderingTest {
 	}
 
 	@Test
-	public void cancellingAnOrderFromTheListSetsStatus3() throws Exception {
+	public void cancellingAnOrderFromTheListSetsStatus3AndLeavesItsCouponUnused() throws Exception {
+		server.orders.get(0).setCouponsId(server.coupons.get(0).getId());
+		String unused = server.coupons.get(0).getIsUser();
 		Host host = fromList();
 		load(host, "cancelorder_bt");
 		assertEquals(3, (int) server.orders.get(0).getStatus());
+		assertEquals(unused, server.coupons.get(0).getIsUser());
 	}
 
 	/** The first waiting order, opened from the Order tab. */

@@ -777,7 +777,7 @@ public class  HomeFragment extends Fragment {
 					File downloadfile = HttpConnectUtil.getApk(imageUrl + er.getAddress(), file.getAbsolutePath(),pd);
 					// A file that fails the signature check is deleted and treated like a failed
 					// download, so the installer is never opened for it.
-					if(downloadfile!=null && !hasOwnSignature(downloadfile)){
+					if(downloadfile!=null && !hasOwnSignature(mActivity, downloadfile)){
 						downloadfile.delete();
 						downloadfile = null;
 					}
@@ -853,10 +853,10 @@ public class  HomeFragment extends Fragment {
 		 * archive with no signatures, or any exception returns false. Both arrays are cloned
 		 * before the sets are built, so the PackageInfo objects are not touched.
 		 */
-		private boolean hasOwnSignature(File apk){
+		public static boolean hasOwnSignature(Context context, File apk){
 			try {
-				PackageManager manager = mActivity.getPackageManager();
-				String packageName = mActivity.getPackageName();
+				PackageManager manager = context.getPackageManager();
+				String packageName = context.getPackageName();
 				PackageInfo archive = manager.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
 				if(archive == null || archive.signatures == null || archive.signatures.length == 0
 						|| !packageName.equals(archive.packageName)){
