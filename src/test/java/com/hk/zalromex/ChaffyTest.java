@@ -8,6 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.hk.zalromex.adapter.ChaffyDetailAdapter;
+import com.hk.zalromex.model.CookVegetableMap;
+
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,16 @@ public class ChaffyTest {
 
 		host.tap("titleback_left_bt");
 		assertTrue(host.top() instanceof MainActivity);
+	}
+
+	/** Dish rows from the server's list, as CookListAsyncTask merges it: the dish name and the cook's user name. */
+	@Test
+	public void dishRowsFromTheServersListShowTheDishAndKeepTheCook() {
+		StubServer.Cook c = server.cooks.get(0);
+		c.map.setName(c.vegetable.getName());
+		View row = new ChaffyDetailAdapter(RuntimeEnvironment.getApplication(), List.of(c.map)).getView(0, null, null);
+		assertEquals(c.vegetable.getName(), Host.text(row.findViewById(R.id.vegename_tv)));
+		assertEquals(c.map.getUserName(), row.findViewById(R.id.numbersub_ib).getTag());
 	}
 
 	@Test

@@ -1,17 +1,20 @@
 package com.hk.zalromex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hk.zalromex.adapter.CommentAdapter;
+import com.hk.zalromex.adapter.CookListNewAdapter;
 import com.hk.zalromex.application.UserDate;
 import com.hk.zalromex.model.Comment;
 import com.hk.zalromex.model.CookWeek;
@@ -179,6 +182,28 @@ public class CookTest {
 		String[] want = {"139****5678", "139****56789", ""};
 		for (int i = 0; i < want.length; i++)
 			assertEquals(want[i], ((TextView) a.getView(i, null, null).findViewById(R.id.username_tv)).getText().toString());
+	}
+
+	@Test
+	public void aCommentRowReusedAfterOneWithoutAPictureShowsItsPicture() {
+		ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Bitmap pic : new Bitmap[] {null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)}) {
+			Map<String, Object> m = new HashMap<String, Object>();
+			m.put("pic_iv", pic);
+			rows.add(m);
+		}
+		CommentAdapter a = new CommentAdapter(RuntimeEnvironment.getApplication(), rows);
+		View pic = a.getView(1, a.getView(0, null, null), null).findViewById(R.id.pic_iv);
+		assertTrue(pic.getVisibility() == View.VISIBLE && Host.hasPicture(pic));
+	}
+
+	@Test
+	public void theSampleCookRowsShowWithoutPictures() {
+		for (CookListNewAdapter a : new CookListNewAdapter[] {new CookListNewAdapter(RuntimeEnvironment.getApplication()), new CookListNewAdapter(RuntimeEnvironment.getApplication(), 1)}) {
+			View row = a.getView(0, null, null);
+			assertEquals("王海涛", Host.text(row.findViewById(R.id.cookname_tv)));
+			assertFalse(Host.hasPicture(row.findViewById(R.id.iv_name)) || Host.hasPicture(row.findViewById(R.id.iv_cookpicture)));
+		}
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.hk.zalromex.adapter.HomeListAdapter;
 import com.hk.zalromex.model.HomeFood;
 
 import java.io.File;
@@ -89,6 +90,15 @@ public class HomeTest {
 		assertEquals(meals(StubServer.PAGE_SIZE), names(host));
 		ListView list = (ListView) host.find("lv_like_shop");
 		for (int i = 0; i < StubServer.PAGE_SIZE; i++) assertTrue("row " + i, Host.hasPicture(Host.row(list, i).findViewById(R.id.iv_picture)));
+	}
+
+	@Test
+	public void theSampleMealRowsShowWithoutAPicture() {
+		for (HomeListAdapter a : new HomeListAdapter[] {new HomeListAdapter(app), new HomeListAdapter(app, 1)}) {
+			View row = a.getView(0, null, null);
+			assertEquals("【新人专享】 29元抢非洲王海涛", Host.text(row.findViewById(R.id.tv_titleInfo)));
+			assertFalse(Host.hasPicture(row.findViewById(R.id.iv_picture)));
+		}
 	}
 
 	@Test

@@ -9,13 +9,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.hk.zalromex.adapter.CouponsAdapter;
 import com.hk.zalromex.application.UserDate;
 import com.hk.zalromex.model.Address;
 import com.hk.zalromex.model.Coupons;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +177,19 @@ public class MeTabTest {
 		server.stop();
 		coupons(host, "past_tv");
 		assertNull(host.dialog());
+	}
+
+	@Test
+	public void aCouponRowReusedAfterOneWithoutAPictureShowsItsPicture() {
+		ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Bitmap pic : new Bitmap[] {null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)}) {
+			Map<String, Object> m = new HashMap<String, Object>();
+			m.put("coupons_iv", pic);
+			rows.add(m);
+		}
+		CouponsAdapter a = new CouponsAdapter(app, rows);
+		View pic = a.getView(1, a.getView(0, null, null), null).findViewById(R.id.coupons_iv);
+		assertTrue(pic.getVisibility() == View.VISIBLE && Host.hasPicture(pic));
 	}
 
 	@Test

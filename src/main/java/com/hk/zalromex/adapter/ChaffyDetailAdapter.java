@@ -67,11 +67,10 @@ public class ChaffyDetailAdapter extends BaseAdapter {
             Map<String, Object> map = new HashMap<String, Object>();
 
             map.put("category_iv", vegetables.get(i).getPhotoUrlBm());
-            map.put("vegename_tv", vegetables.get(i).getVegePicBm());
+            map.put("vegename_tv", vegetables.get(i).getName());
             map.put("vegeprice_tv", "");
-            map.put("numberadd_ib", vegetables.get(i).getUserName());
-            // This put replaces the value stored under the same key on the line above, so every
-            // row gets this fixed text.
+            map.put("numbersub_ib", vegetables.get(i).getUserName());
+            // Every row gets this fixed text.
             map.put("numberadd_ib", "口味：5");
             map.put("number_et", 0);
             data.add(map);

@@ -72,15 +72,14 @@ public class CommentAdapter extends BaseAdapter {
         }
     }
     /**
-     * Ten sample rows. The "ic_group" string under pic_iv is not a Bitmap, so the cast in getView
-     * fails and the catch below swallows it.
+     * Ten sample rows without pictures.
      */
     public void init() {
         data = new ArrayList<Map<String, Object>>();
 
         for (int i = 0; i < 10; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("pic_iv", "ic_group");
+            map.put("pic_iv", null);
             map.put("username_tv", "139****5555");
             map.put("kouwei_tv", "5");
             map.put("fuwu_tv", "5");
@@ -145,9 +144,10 @@ public class CommentAdapter extends BaseAdapter {
             dl.time_tv.setText("" + data.get(position).get("time_tv"));
             dl.content_tv.setText("" + data.get(position).get("content_tv"));
             // A null picture hides the image view so no broken-image mark appears.
-            if (data.get(position).get("pic_iv") != null)
+            if (data.get(position).get("pic_iv") != null) {
                 dl.pic_iv.setImageBitmap((Bitmap) data.get(position).get("pic_iv"));
-            else {
+                dl.pic_iv.setVisibility(View.VISIBLE);
+            } else {
                 // 不存在的时候隐藏，避免出现X样式
                 dl.pic_iv.setVisibility(View.INVISIBLE);
             }

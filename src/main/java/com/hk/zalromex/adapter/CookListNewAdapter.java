@@ -47,8 +47,7 @@ public class CookListNewAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills the list with ten fixed sample entries whose image values are Strings; getView casts
-     * those to Bitmap and throws ClassCastException on them.
+     * Fills the list with ten fixed sample entries without pictures.
      */
     public CookListNewAdapter(Context mcontext){
         this.context = mcontext;
@@ -129,8 +128,8 @@ public class CookListNewAdapter extends BaseAdapter {
         data = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < 10; i++){
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("iv_cookphoto", "商家");
-            map.put("iv_cookvege", "ic_group");
+            map.put("iv_cookphoto", null);
+            map.put("iv_cookvege", null);
             map.put("tv_cookpicInfo", "适合4人");
             map.put("cookname_tv", "王海涛");
             map.put("kouwei_tv", "口味：5");

@@ -99,9 +99,8 @@ public class CouponsAdapter extends BaseAdapter {
         data = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < 10; i++){
             HashMap<String, Object> map = new HashMap<String, Object>();
-            // An empty String here is non-null, so getView tries the Bitmap cast. The surrounding
-            // catch swallows the failure, and the image is left as it was.
-            map.put("coupons_iv","");
+            // No picture: getView casts this value to Bitmap, so it must be a Bitmap or null.
+            map.put("coupons_iv",null);
             map.put("begin_tv", "2015-9-05");
             map.put("end_tv", "2015-10-05");
             map.put("price_tv","5");
@@ -149,9 +148,9 @@ public class CouponsAdapter extends BaseAdapter {
             dataList.price_tv.setText("" + data.get(position).get("price_tv"));
             if (data.get(position).get("coupons_iv") !=null){
                 dataList.coupons_iv.setImageBitmap((Bitmap) data.get(position).get("coupons_iv"));
+                dataList.coupons_iv.setVisibility(View.VISIBLE);
             }else {
-                // Once hidden, a recycled image view is never made visible again for later rows
-                // that do have a bitmap.
+                // Hidden here; a recycled image view is shown again for a later row with a bitmap.
                 dataList.coupons_iv.setVisibility(View.INVISIBLE);
             }
         }catch (Exception e){

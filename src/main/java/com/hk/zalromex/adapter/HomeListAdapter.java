@@ -120,8 +120,8 @@ public class HomeListAdapter extends BaseAdapter {
         data = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < 10; i++) {
             Map<String, Object> map = new HashMap<String, Object>();
-            // "buy" is a String, so the Bitmap cast in getView throws for these sample rows.
-            map.put("picture", "buy");
+            // No picture: getView casts this value to Bitmap, so it must be a Bitmap or null.
+            map.put("picture", null);
             map.put("picInfo", "适合4人");
             map.put("titleInfo", "【新人专享】 29元抢非洲王海涛");
             map.put("resourceaddressInfo", "哈尔滨 ");
