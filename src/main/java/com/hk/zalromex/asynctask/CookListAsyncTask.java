@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -53,7 +54,7 @@ public class CookListAsyncTask extends AsyncTask<Integer, Integer, List<CookVege
 	private ExecutorService executorService = Executors.newFixedThreadPool(20);
 	List<CookVegetableMap> lh = null;
 	final Handler handler = new Handler();   
-	private int temp=0;
+	private AtomicInteger temp=new AtomicInteger();
 	private int lvLastItem;
 	
 	public CookListAsyncTask() {
@@ -143,11 +144,13 @@ public class CookListAsyncTask extends AsyncTask<Integer, Integer, List<CookVege
 				// on the main thread from posted Runnables, so this wait depends on that thread
 				// staying free while the task runs.
 				if (lh.size() > 0) {
-			        while (temp <started){  
+			        while (temp.get() <started){  
 	                    // 每次等待10ms  
 	                    Thread.sleep(10);  
 		            }
 				}
+				// Every queued download has ended, also when a row lacked a picture path.
+				executorService.shutdown();
 			}
 		} catch (Throwable e) {
 			Log.e("CookListAsyncTask", "CookListAsyncTask", e);
@@ -221,17 +224,18 @@ public class CookListAsyncTask extends AsyncTask<Integer, Integer, List<CookVege
                              @Override  
                              public void run() {  
                                  lh.get(i).setPhotoUrlBm(b);
-                                 temp++;
+                                 temp.incrementAndGet();
                                  // The pool is shut down once 2 * lh.size() completions are
-                                 // counted, which assumes every row queued both pictures.
-                                 if (temp>=2*lh.size()) {  
+                                 // counted, or after the wait in doInBackground when a row
+                                 // queued fewer pictures.
+                                 if (temp.get()>=2*lh.size()) {  
                                      executorService.shutdown();  
                                  }  
                              }  
                          });   
                } catch (Throwable e) {    
-            	   temp++;    
-                   if (temp>=2*lh.size()) {      
+            	   temp.incrementAndGet();    
+                   if (temp.get()>=2*lh.size()) {      
                        executorService.shutdown();    
                    }  
             	   e.printStackTrace();    
@@ -252,15 +256,15 @@ public class CookListAsyncTask extends AsyncTask<Integer, Integer, List<CookVege
                              @Override  
                              public void run() {  
                              	lh.get(i).setVegePicBm(v);
-                                temp++;
-                                 if (temp>=2*lh.size()) {  
+                                temp.incrementAndGet();
+                                 if (temp.get()>=2*lh.size()) {  
                                      executorService.shutdown();  
                                  }  
                              }  
                          });   
                } catch (Throwable e) {  
-            	   temp++;    
-                  if (temp>=2*lh.size()) {   
+            	   temp.incrementAndGet();    
+                  if (temp.get()>=2*lh.size()) {   
                       executorService.shutdown();    
                   }  
             	   e.printStackTrace();

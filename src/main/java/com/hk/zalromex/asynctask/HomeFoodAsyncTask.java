@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -44,7 +45,7 @@ public class HomeFoodAsyncTask extends AsyncTask<Integer, Integer, List<HomeFood
 	private ExecutorService executorService = Executors.newFixedThreadPool(10);
 	List<HomeFood> lh = null;// 初始化food对象
 	final Handler handler = new Handler();   
-	private int temp=0;
+	private AtomicInteger temp=new AtomicInteger();
 	private int lvLast=0;
 	
 	public int getLvLast() {
@@ -101,7 +102,7 @@ public class HomeFoodAsyncTask extends AsyncTask<Integer, Integer, List<HomeFood
 				if (lh.size() > 0) {
 			        // temp advances partly through handler posts to the main thread, so this loop
 			        // relies on that thread being free while the task runs.
-			        while (temp <lh.size()){  
+			        while (temp.get() <lh.size()){  
 	                    // 每次等待10ms  
 	                    Thread.sleep(10);  
 		            }
@@ -268,15 +269,15 @@ public class HomeFoodAsyncTask extends AsyncTask<Integer, Integer, List<HomeFood
                              @Override  
                              public void run() {  
                                  lh.get(i).setHpIc(b);
-                                 temp++;
-                                 if (temp>=lh.size()) {  
+                                 temp.incrementAndGet();
+                                 if (temp.get()>=lh.size()) {  
                                      executorService.shutdown();  
                                  }  
                              }  
                          });   
                } catch (Throwable e) {    
-            	   temp++;    
-                   if (temp>=lh.size()) {      
+            	   temp.incrementAndGet();    
+                   if (temp.get()>=lh.size()) {      
                        executorService.shutdown();    
                    }  
             	   e.printStackTrace();    
