@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -166,15 +167,19 @@ public class HomeTest {
 		assertEquals(View.INVISIBLE, host.popup().getContentView().getVisibility());
 	}
 
+	/** Without the call permission (never asked for at run time) the dialer opens with the number. */
 	@Test
-	public void theServiceButtonCallsAfterConfirming() throws Exception {
+	public void theServiceButtonDialsAfterConfirmingAndCallsWithThePermission() throws Exception {
 		Host host = home();
-		host.tap("hometitle_right_bt");
-		assertTrue(Host.text(host.window()).contains("您是否要给客服打电话？"));
-		host.tap("确定");
-		assertEquals(1, host.outside.size());
-		assertEquals(Intent.ACTION_CALL, host.outside.get(0).getAction());
-		assertEquals(Uri.parse("tel:4000000000"), host.outside.get(0).getData());
+		for (String action : new String[] {Intent.ACTION_DIAL, Intent.ACTION_CALL}) {
+			host.tap("hometitle_right_bt");
+			assertTrue(Host.text(host.window()).contains("您是否要给客服打电话？"));
+			host.tap("确定");
+			assertEquals(1, host.outside.size());
+			assertEquals(action, host.outside.get(0).getAction());
+			assertEquals(Uri.parse("tel:4000000000"), host.outside.remove(0).getData());
+			shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+		}
 	}
 
 	@Test

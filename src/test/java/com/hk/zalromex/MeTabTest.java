@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -91,6 +92,13 @@ public class MeTabTest {
 		assertEquals("提建议", shadowOf((AlertDialog) host.dialog()).getTitle());
 		host.tap("确定");
 		assertNull(host.dialog());
+		host.tap("contect_ll");
+		host.tap("确定");
+		// without the call permission (never asked for at run time) the dialer opens with the number
+		Intent dial = host.outside.remove(0);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:5550123", dial.getDataString());
+		shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
 		for (String call : new String[] {"contect_ll", "hometitle_right_bt"}) {
 			host.tap(call);
 			host.tap("确定");

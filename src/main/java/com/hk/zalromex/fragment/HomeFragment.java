@@ -1,5 +1,6 @@
 package com.hk.zalromex.fragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -437,7 +438,8 @@ public class  HomeFragment extends Fragment {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent in=new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+						// without the CALL_PHONE permission ACTION_CALL throws: the dialer opens instead
+						Intent in=new Intent(mActivity.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
 						startActivity(in);
 					}
 				})

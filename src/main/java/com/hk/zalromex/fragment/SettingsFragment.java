@@ -1,8 +1,10 @@
 package com.hk.zalromex.fragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -206,8 +208,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						// ACTION_CALL dials straight away, without the dialer screen. It needs the
 						// CALL_PHONE permission, and startActivity throws SecurityException
-						// without it.
-						Intent in = new Intent(Intent.ACTION_CALL,
+						// without it, so without it the dialer opens with the number instead.
+						Intent in = new Intent(getActivity().checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL,
 								Uri.parse("tel:5550123"));
 						startActivity(in);
 
