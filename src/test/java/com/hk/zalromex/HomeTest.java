@@ -217,6 +217,21 @@ public class HomeTest {
 		assertTrue(host.top() instanceof CookPlaceOrderActivity);
 	}
 
+	@Test
+	public void theMenuButtonAsksForALoginAgainAfterLoggingOut() throws Exception {
+		loggedIn();
+		Host host = home();
+		host.tap("homebook_bt");
+		assertTrue(host.top() instanceof CookPlaceOrderActivity);
+		host.tap("titleback_left_bt");
+		host.tap("indicator_settings");
+		host.tap("more_ll");
+		host.tap("logout_bt");
+		host.tap("indicator_home");
+		host.tap("homebook_bt");
+		assertTrue(host.top() instanceof LoginActivity);
+	}
+
 	private static File apk() {
 		return new File(Environment.getExternalStorageDirectory(), "HouseKeeper.apk");
 	}

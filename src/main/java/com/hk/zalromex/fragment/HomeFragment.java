@@ -237,7 +237,8 @@ public class  HomeFragment extends Fragment {
 			
 			@Override
 			public void onClick(View arg0) {
-				//未登录时先跳转到登录页面
+				//未登录时先跳转到登录页面（登录、注销之后读当前的）
+				tempUser=((UserDate)getActivity().getApplication()).getUsername();
 				if(tempUser==null){
 					Intent in=new Intent(getActivity(),LoginActivity.class);
 					startActivity(in);
