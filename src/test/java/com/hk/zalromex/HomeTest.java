@@ -30,6 +30,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -349,6 +351,25 @@ public class HomeTest {
 		host.tap("cdbc_pay_bt");
 		assertEquals("请选择时间和套餐", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() instanceof HomeDetailActivity);
+	}
+
+	/** At 5:45 (the seconds under 30) 11:00 and 11:30 are under six hours away and can't be picked; 12:00 can. */
+	@Test
+	public void hoursUnderSixHoursAwayCannotBePicked() throws Exception {
+		loggedIn();
+		TimeZone zone = TimeZone.getDefault();
+		long now = System.currentTimeMillis(), day = 24 * 3600000;
+		int offset = (int) (((5 * 3600 + 45 * 60 + 2) * 1000L - now % day + day + day / 2) % day - day / 2);
+		TimeZone.setDefault(new SimpleTimeZone(offset, "5:45"));
+		try {
+			Host host = detail(0);
+			host.tap("buyed_bt");
+			assertFalse(host.find("11:00").isClickable());
+			assertFalse(host.find("11:30").isClickable());
+			assertTrue(host.find("12:00").isClickable());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.hk.zalromex.R;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -904,6 +905,7 @@ public class CalendarUtilView extends FrameLayout implements
 							// getDate gives milliseconds since the epoch, taken from the
 							// response's Date header.
 							long ld = uc.getDate(); //取得网站日期时间
+							((HttpURLConnection) uc).disconnect();
 							Date date = new Date(ld); //转换为标准时间对象
 							msg.obj = date;
 							msg.what = 1;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.hk.zalromex.R;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -34,13 +35,13 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 	private Integer[] hourArray = {11,12,13,14,15,16,17,18,19,20};//实际时间控制数组
 	private Date currentTime = new Date();//记录当前时间
 	/**
-	 * Seconds threshold for the half-hour buttons when a slot is exactly 6 hours ahead.
+	 * Minutes threshold for the half-hour buttons when a slot is exactly 6 hours ahead.
 	 */
-	private int second = 30;//半点时刻对应的秒数
+	private int second = 30;//半点时刻对应的分钟数
 	/**
-	 * Seconds threshold for the whole-hour buttons in the same case.
+	 * Minutes threshold for the whole-hour buttons in the same case.
 	 */
-	private int zoreSecond = 0;//整点时刻对应的秒数
+	private int zoreSecond = 0;//整点时刻对应的分钟数
 	private String selectDay = null; //记录选中时间
 	//用来设置返回值
 	private OnTextViewClickListener mOnLeftButtonClickListener;
@@ -267,12 +268,12 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			break;
 		}
 	}
-	//获取指定时间的小时数或秒数
+	//获取指定时间的小时数或分钟数
 	public Integer getHourOrSecond(Date dt,int hourOrSecond){
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(dt);
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		int second = cal.get(Calendar.SECOND);
+		int second = cal.get(Calendar.MINUTE);
 		if(hourOrSecond == 0){
 			return hour;
 		}else{
@@ -322,9 +323,9 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 	}
 	//控制时间点是否可选
 	public void initRadioButton(){
-		// A gap of exactly 6 hours decides by the current second. With hour 5, 11-5=6. At second
-		// 45 both 30<45 and 0<45 hold, so both buttons are disabled. At second 20 only the
-		// whole-hour button is disabled. At second 0 both stay enabled.
+		// A gap of exactly 6 hours decides by the current minute. With hour 5, 11-5=6. At minute
+		// 45 both 30<45 and 0<45 hold, so both buttons are disabled. At minute 20 only the
+		// whole-hour button is disabled. At minute 0 both stay enabled.
 		if(hourArray[0]-getHourOrSecond(currentTime,0)==6){
 			int te = getHourOrSecond(currentTime,1);
 			if(second < te){
@@ -673,6 +674,7 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
                                 // getDate() returns 0 when the response has no Date header, which
                                 // turns into the 1970 epoch rather than an error.
                                 long ld = uc.getDate();// 读取网站日期时间
+                                ((HttpURLConnection) uc).disconnect();
                                 Date date = new Date(ld);
                                 msg.obj = date;
                                 msg.what = 1;
