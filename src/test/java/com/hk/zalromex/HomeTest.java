@@ -166,7 +166,7 @@ public class HomeTest {
 		host.tap("hometitle_left_bt");
 		assertEquals("哈尔滨", Host.text(Host.row((ListView) host.find("rootcategory"), 0)));
 		host.row("rootcategory", 0);
-		assertEquals(View.INVISIBLE, host.popup().getContentView().getVisibility());
+		assertNull(host.popup());
 	}
 
 	/** Without the call permission (never asked for at run time) the dialer opens with the number. */

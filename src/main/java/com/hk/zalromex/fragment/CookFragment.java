@@ -327,6 +327,7 @@ public class CookFragment extends Fragment {
 					text1.setBackgroundColor(Color.WHITE);
 				}
 				layout.setVisibility(View.GONE);
+				mPopWin.dismiss();
 
 			}
 		});
@@ -358,6 +359,7 @@ public class CookFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {		
 				layout.setVisibility(View.INVISIBLE);
+				mPopWin.dismiss();
 			}
 		});
 		reselect_bt.setOnClickListener(new View.OnClickListener() {
@@ -365,6 +367,7 @@ public class CookFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				layout.setVisibility(View.INVISIBLE);
+				mPopWin.dismiss();
 			}
 		});
 		

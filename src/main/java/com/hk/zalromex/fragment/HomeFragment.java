@@ -333,14 +333,15 @@ public class  HomeFragment extends Fragment {
 		mPopWin.setBackgroundDrawable(new BitmapDrawable());
 		mPopWin.showAsDropDown(mTitle, 5, 1);
 		mPopWin.update();
-		// Window alpha is meant to lie between 0.0 and 1.0. The dismiss listener resets it to 1.
-		backgroundAlpha(224f);
+		// Window alpha lies between 0.0 and 1.0 (224 of 255 here). The dismiss listener resets it to 1.
+		backgroundAlpha(224/255f);
 		
 		rootList.setOnItemClickListener(new OnItemClickListener() {						
 			@Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
 				layout.setVisibility(View.INVISIBLE);
+				mPopWin.dismiss();
 			}
 		});
 		
