@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -186,15 +185,7 @@ public class CookTest {
 
 	@Test
 	public void aCommentRowReusedAfterOneWithoutAPictureShowsItsPicture() {
-		ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Bitmap pic : new Bitmap[] {null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)}) {
-			Map<String, Object> m = new HashMap<String, Object>();
-			m.put("pic_iv", pic);
-			rows.add(m);
-		}
-		CommentAdapter a = new CommentAdapter(RuntimeEnvironment.getApplication(), rows);
-		View pic = a.getView(1, a.getView(0, null, null), null).findViewById(R.id.pic_iv);
-		assertTrue(pic.getVisibility() == View.VISIBLE && Host.hasPicture(pic));
+		assertTrue(Host.reusedRowShowsItsPicture(rows -> new CommentAdapter(RuntimeEnvironment.getApplication(), rows), "pic_iv", R.id.pic_iv));
 	}
 
 	@Test

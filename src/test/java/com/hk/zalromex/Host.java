@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -30,8 +32,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -150,6 +155,19 @@ public class Host {
 	/** Whether the image view shows a picture (a bitmap). */
 	public static boolean hasPicture(View v) {
 		return ((ImageView) v).getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null;
+	}
+
+	/** Whether an adapter of two rows, the first without a picture under key, draws the second into the first's view with its picture in image view id. */
+	static boolean reusedRowShowsItsPicture(Function<ArrayList<Map<String, Object>>, Adapter> adapter, String key, int id) {
+		ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Bitmap pic : new Bitmap[] {null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)}) {
+			Map<String, Object> m = new HashMap<String, Object>();
+			m.put(key, pic);
+			rows.add(m);
+		}
+		Adapter a = adapter.apply(rows);
+		View pic = a.getView(1, a.getView(0, null, null), null).findViewById(id);
+		return pic.getVisibility() == View.VISIBLE && hasPicture(pic);
 	}
 
 	/** The text of the visible view with that id (or text) on the top window, with the texts inside it. */

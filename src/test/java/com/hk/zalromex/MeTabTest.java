@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,10 +18,6 @@ import com.hk.zalromex.adapter.CouponsAdapter;
 import com.hk.zalromex.application.UserDate;
 import com.hk.zalromex.model.Address;
 import com.hk.zalromex.model.Coupons;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,15 +183,7 @@ public class MeTabTest {
 
 	@Test
 	public void aCouponRowReusedAfterOneWithoutAPictureShowsItsPicture() {
-		ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Bitmap pic : new Bitmap[] {null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)}) {
-			Map<String, Object> m = new HashMap<String, Object>();
-			m.put("coupons_iv", pic);
-			rows.add(m);
-		}
-		CouponsAdapter a = new CouponsAdapter(app, rows);
-		View pic = a.getView(1, a.getView(0, null, null), null).findViewById(R.id.coupons_iv);
-		assertTrue(pic.getVisibility() == View.VISIBLE && Host.hasPicture(pic));
+		assertTrue(Host.reusedRowShowsItsPicture(rows -> new CouponsAdapter(app, rows), "coupons_iv", R.id.coupons_iv));
 	}
 
 	@Test
