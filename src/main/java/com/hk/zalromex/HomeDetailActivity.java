@@ -242,7 +242,7 @@ public class HomeDetailActivity extends FragmentActivity implements MyScrollView
 					hour.initRadioButton();
 					selectHour=null;
 				}else{//否则显示全天
-					hour.initAganRadioButton(true, Color.BLACK);
+					hour.initAgainRadioButton(true, Color.BLACK);
 				}
 			}
 		});

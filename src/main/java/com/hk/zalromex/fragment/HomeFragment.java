@@ -125,7 +125,7 @@ public class  HomeFragment extends Fragment {
 						exitTime = System.currentTimeMillis();
 					} else {
 						if(slideshowView != null){
-							slideshowView.getNum = false;
+							slideshowView.playing = false;
 							slideshowView.stop();
 						}
 						getActivity().finish();

@@ -43,10 +43,10 @@ public class CalendarUtilView extends FrameLayout implements
 	private RadioGroup monone_rg, montwo_rg, monthree_rg;
 	
 	private TextView selectday_tv;
-	private OnTextViewClickListener mOnLeftButtonClickListener;
+	private OnTextViewClickListener mOnTextViewClickListener;
 	
 	public void setClickListener(OnTextViewClickListener listener) {
-		this.mOnLeftButtonClickListener = listener;
+		this.mOnTextViewClickListener = listener;
 	}
 
 	public CalendarUtilView(Context context) {
@@ -592,110 +592,110 @@ public class CalendarUtilView extends FrameLayout implements
 		switch (view.getId()) {
 		// tv1
 		case R.id.monone_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.tueone_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.wedone_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.thuone_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.frione_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.satone_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.sunone_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		// tv2
 		case R.id.montwo_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.tuetwo_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.wedtwo_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.thutwo_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.fritwo_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.sattwo_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.suntwo_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		// tv3
 		case R.id.monthree_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.tuethree_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.wedthree_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.thuthree_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.frithree_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.satthree_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		case R.id.sunthree_tv:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(view);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(view);
 			}
 			break;
 		}
@@ -724,13 +724,13 @@ public class CalendarUtilView extends FrameLayout implements
 	}
 	/**
 	 * 得到当前前后几天的time
-	 * 如getTim(-1)得到当前前一天的时间
+	 * 如getMonthYear(-1)得到当前前一天的时间
 	 * 
 	 * @param getday
 	 *            传入当前时间天前几天或后几天的正负数，否则不进行变化
 	 * @return
 	 */
-	public String getTim(int getday) {
+	public String getMonthYear(int getday) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(currentTime);
 		// Same lenient roll as getTime, so an offset can change both the month and the year shown.
@@ -757,19 +757,19 @@ public class CalendarUtilView extends FrameLayout implements
 		// weekday characters that the constructor compares against.
 		int w = cal.get(Calendar.DAY_OF_WEEK);
 		String week = "";
-		if (w == 1) {
+		if (w == Calendar.SUNDAY) {
 			week = "日";
-		} else if (w == 2) {
+		} else if (w == Calendar.MONDAY) {
 			week = "一";
-		} else if (w == 3) {
+		} else if (w == Calendar.TUESDAY) {
 			week = "二";
-		} else if (w == 4) {
+		} else if (w == Calendar.WEDNESDAY) {
 			week = "三";
-		} else if (w == 5) {
+		} else if (w == Calendar.THURSDAY) {
 			week = "四";
-		} else if (w == 6) {
+		} else if (w == Calendar.FRIDAY) {
 			week = "五";
-		} else if (w == 7) {
+		} else if (w == Calendar.SATURDAY) {
 			week = "六";
 		}
 		return week;
@@ -840,7 +840,7 @@ public class CalendarUtilView extends FrameLayout implements
 	 * @return 8月2016
 	 */
 	public String getYearMonth() {
-		return getTim(0)+"";
+		return getMonthYear(0);
 	}
 	
 	/**

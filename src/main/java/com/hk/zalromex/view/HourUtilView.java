@@ -25,7 +25,7 @@ import java.util.Date;
 public class HourUtilView extends FrameLayout implements View.OnClickListener,RadioGroup.OnCheckedChangeListener{
 	private RadioButton elven_rb,elvenhalf_rb,twelve_rb,twelvehalf_rb,thirteen_rb,thirteenhalf_rb,fourteen_rb;
 	private RadioButton fourteenhalf_rb,fifteen_rb,fifteenhalf_rb,sixteen_rb,sixteenhalf_rb,seventeen_rb,twety_rb;
-	private RadioButton seventeenhalf_rb,eighteen_rb,eighteenhalf_rb,nineteen_rb,nineteenhalf_rb,monone_rb,montwo_rb,monthree_rb;
+	private RadioButton seventeenhalf_rb,eighteen_rb,eighteenhalf_rb,nineteen_rb,nineteenhalf_rb,supper_rb,midnight_rb,lunch_rb;
 	private RadioGroup midnight_rg,supper_rg,lunch_rg;
 	private TextView selectday_tv;//用来显示当前选中时间
 	/**
@@ -37,17 +37,17 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 	/**
 	 * Minutes threshold for the half-hour buttons when a slot is exactly 6 hours ahead.
 	 */
-	private int second = 30;//半点时刻对应的分钟数
+	private int halfHourMinute = 30;//半点时刻对应的分钟数
 	/**
 	 * Minutes threshold for the whole-hour buttons in the same case.
 	 */
-	private int zoreSecond = 0;//整点时刻对应的分钟数
+	private int wholeHourMinute = 0;//整点时刻对应的分钟数
 	private String selectDay = null; //记录选中时间
 	//用来设置返回值
-	private OnTextViewClickListener mOnLeftButtonClickListener;
+	private OnTextViewClickListener mOnTextViewClickListener;
 	//设置点击处理函数
 	public void setClickListener(OnTextViewClickListener listener){
-		mOnLeftButtonClickListener = listener;
+		mOnTextViewClickListener = listener;
 	}
 	
 	public HourUtilView(Context context) {
@@ -109,56 +109,56 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 		selectday_tv = (TextView)findViewById(R.id.selectday_tv);
 		startTh();
 		// The three groups act as one selection. Whichever group changes unchecks the button
-		// remembered from the other two and nulls those fields, so at most one of monone_rb,
-		// montwo_rb and monthree_rb stays set. lunch_rg's button is kept in monthree_rb.
+		// remembered from the other two and nulls those fields, so at most one of supper_rb,
+		// midnight_rb and lunch_rb stays set. lunch_rg's button is kept in lunch_rb.
 		lunch_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if(null != monone_rb)
-				monone_rb.setChecked(false);
-				if(null != montwo_rb)
-				montwo_rb.setChecked(false);
-				monthree_rb = (RadioButton)findViewById(lunch_rg.getCheckedRadioButtonId());
-				monone_rb = null;
-				montwo_rb = null;
+				if(null != supper_rb)
+				supper_rb.setChecked(false);
+				if(null != midnight_rb)
+				midnight_rb.setChecked(false);
+				lunch_rb = (RadioButton)findViewById(lunch_rg.getCheckedRadioButtonId());
+				supper_rb = null;
+				midnight_rb = null;
 				// selectDay stays null until some group reports a check, while the label already
 				// shows the default set below.
-				selectDay = monthree_rb.getText()+"";
-				selectday_tv.setText(monthree_rb.getText());
+				selectDay = lunch_rb.getText()+"";
+				selectday_tv.setText(lunch_rb.getText());
 			}
 		});
-		// supper_rg's checked button is kept in monone_rb. Its text becomes both selectDay and the
+		// supper_rg's checked button is kept in supper_rb. Its text becomes both selectDay and the
 		// label.
 		supper_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if(null != monthree_rb)
-					monthree_rb.setChecked(false);
-					if(null != montwo_rb)
-					montwo_rb.setChecked(false);
-					monone_rb = (RadioButton)findViewById(supper_rg.getCheckedRadioButtonId());
-					monthree_rb = null;
-					montwo_rb = null;
-					selectDay = monone_rb.getText()+"";
-					selectday_tv.setText(monone_rb.getText());
+				if(null != lunch_rb)
+					lunch_rb.setChecked(false);
+					if(null != midnight_rb)
+					midnight_rb.setChecked(false);
+					supper_rb = (RadioButton)findViewById(supper_rg.getCheckedRadioButtonId());
+					lunch_rb = null;
+					midnight_rb = null;
+					selectDay = supper_rb.getText()+"";
+					selectday_tv.setText(supper_rb.getText());
 			}
 		});
-		// midnight_rg's checked button is kept in montwo_rb.
+		// midnight_rg's checked button is kept in midnight_rb.
 		midnight_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if(null != monone_rb)
-				monone_rb.setChecked(false);
-				if(null != monthree_rb)
-				monthree_rb.setChecked(false);
-				montwo_rb = (RadioButton)findViewById(midnight_rg.getCheckedRadioButtonId());
-				monthree_rb = null;
-				monone_rb = null;
-				selectDay = montwo_rb.getText()+"";
-				selectday_tv.setText(montwo_rb.getText());
+				if(null != supper_rb)
+				supper_rb.setChecked(false);
+				if(null != lunch_rb)
+				lunch_rb.setChecked(false);
+				midnight_rb = (RadioButton)findViewById(midnight_rg.getCheckedRadioButtonId());
+				lunch_rb = null;
+				supper_rb = null;
+				selectDay = midnight_rb.getText()+"";
+				selectday_tv.setText(midnight_rb.getText());
 			}
 		});
 		// Default label set after the listeners are attached. It is not written into selectDay, so
@@ -170,98 +170,98 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.elven_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.elvenhalf_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.twelve_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.twelvehalf_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.thirteen_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.thirteenhalf_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.fourteen_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.fourteenhalf_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.fifteen_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.fifteenhalf_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.sixteen_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.sixteenhalf_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.seventeen_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.seventeenhalf_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.eighteen_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.eighteenhalf_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.nineteen_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.nineteenhalf_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		case R.id.twety_rb:
-			if (mOnLeftButtonClickListener != null) {
-				mOnLeftButtonClickListener.onClick(v);
+			if (mOnTextViewClickListener != null) {
+				mOnTextViewClickListener.onClick(v);
 			}
 			break;
 		default:
@@ -269,56 +269,56 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 		}
 	}
 	//获取指定时间的小时数或分钟数
-	public Integer getHourOrSecond(Date dt,int hourOrSecond){
+	public Integer getHourOrMinute(Date dt,int hourOrMinute){
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(dt);
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		int second = cal.get(Calendar.MINUTE);
-		if(hourOrSecond == 0){
+		int minute = cal.get(Calendar.MINUTE);
+		if(hourOrMinute == 0){
 			return hour;
 		}else{
-			return second;
+			return minute;
 		}
 	}
 	//统一设置所有radiobutton的可点击状态和文字颜色
-	public void initAganRadioButton(boolean tr,int color){
-		elven_rb.setClickable(tr);
+	public void initAgainRadioButton(boolean clickable,int color){
+		elven_rb.setClickable(clickable);
 		elven_rb.setTextColor(color);
-		elvenhalf_rb.setClickable(tr);
+		elvenhalf_rb.setClickable(clickable);
 		elvenhalf_rb.setTextColor(color);
-		twelve_rb.setClickable(tr);
+		twelve_rb.setClickable(clickable);
 		twelve_rb.setTextColor(color);
-		twelvehalf_rb.setClickable(tr);
+		twelvehalf_rb.setClickable(clickable);
 		twelvehalf_rb.setTextColor(color);
-		thirteen_rb.setClickable(tr);
+		thirteen_rb.setClickable(clickable);
 		thirteen_rb.setTextColor(color);
-		thirteenhalf_rb.setClickable(tr);
+		thirteenhalf_rb.setClickable(clickable);
 		thirteenhalf_rb.setTextColor(color);
-		fourteen_rb.setClickable(tr);
+		fourteen_rb.setClickable(clickable);
 		fourteen_rb.setTextColor(color);
-		fourteenhalf_rb.setClickable(tr);
+		fourteenhalf_rb.setClickable(clickable);
 		fourteenhalf_rb.setTextColor(color);
-		fifteen_rb.setClickable(tr);
+		fifteen_rb.setClickable(clickable);
 		fifteen_rb.setTextColor(color);
-		fifteenhalf_rb.setClickable(tr);
+		fifteenhalf_rb.setClickable(clickable);
 		fifteenhalf_rb.setTextColor(color);
-		sixteen_rb.setClickable(tr);
+		sixteen_rb.setClickable(clickable);
 		sixteen_rb.setTextColor(color);
-		sixteenhalf_rb.setClickable(tr);
+		sixteenhalf_rb.setClickable(clickable);
 		sixteenhalf_rb.setTextColor(color);
-		seventeen_rb.setClickable(tr);
+		seventeen_rb.setClickable(clickable);
 		seventeen_rb.setTextColor(color);
-		seventeenhalf_rb.setClickable(tr);
+		seventeenhalf_rb.setClickable(clickable);
 		seventeenhalf_rb.setTextColor(color);
-		eighteen_rb.setClickable(tr);
+		eighteen_rb.setClickable(clickable);
 		eighteen_rb.setTextColor(color);
-		eighteenhalf_rb.setClickable(tr);
+		eighteenhalf_rb.setClickable(clickable);
 		eighteenhalf_rb.setTextColor(color);
-		nineteen_rb.setClickable(tr);
+		nineteen_rb.setClickable(clickable);
 		nineteen_rb.setTextColor(color);
-		nineteenhalf_rb.setClickable(tr);
+		nineteenhalf_rb.setClickable(clickable);
 		nineteenhalf_rb.setTextColor(color);
-		twety_rb.setClickable(tr);
+		twety_rb.setClickable(clickable);
 		twety_rb.setTextColor(color);
 	}
 	//控制时间点是否可选
@@ -326,23 +326,23 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 		// A gap of exactly 6 hours decides by the current minute. With hour 5, 11-5=6. At minute
 		// 45 both 30<45 and 0<45 hold, so both buttons are disabled. At minute 20 only the
 		// whole-hour button is disabled. At minute 0 both stay enabled.
-		if(hourArray[0]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(second < te){
+		if(hourArray[0]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(halfHourMinute < minute){
 				elvenhalf_rb.setClickable(false);
 				elvenhalf_rb.setTextColor(Color.GRAY);
 			}else{
 				elvenhalf_rb.setClickable(true);
 				elvenhalf_rb.setTextColor(Color.BLACK);
 			}
-			if(zoreSecond < te){
+			if(wholeHourMinute < minute){
 				elven_rb.setClickable(false);
 				elven_rb.setTextColor(Color.GRAY);
 			}else{
 				elven_rb.setClickable(true);
 				elven_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[0]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[0]-getHourOrMinute(currentTime,0) < 6){
 			elven_rb.setClickable(false);
 			elven_rb.setTextColor(Color.GRAY);
 			elvenhalf_rb.setClickable(false);
@@ -353,23 +353,23 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			elvenhalf_rb.setClickable(true);
 			elvenhalf_rb.setTextColor(Color.BLACK);
 		}
-		if(hourArray[1]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(second < te){
+		if(hourArray[1]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(halfHourMinute < minute){
 				twelvehalf_rb.setClickable(false);
 				twelvehalf_rb.setTextColor(Color.GRAY);
 			}else{
 				twelvehalf_rb.setClickable(true);
 				twelvehalf_rb.setTextColor(Color.BLACK);
 			}
-			if(zoreSecond < te){
+			if(wholeHourMinute < minute){
 				twelve_rb.setClickable(false);
 				twelve_rb.setTextColor(Color.GRAY);
 			}else{
 				twelve_rb.setClickable(true);
 				twelve_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[1]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[1]-getHourOrMinute(currentTime,0) < 6){
 			twelve_rb.setClickable(false);
 			twelve_rb.setTextColor(Color.GRAY);
 			twelvehalf_rb.setClickable(false);
@@ -380,23 +380,23 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			twelvehalf_rb.setClickable(true);
 			twelvehalf_rb.setTextColor(Color.BLACK);
 		}
-		if(hourArray[2]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(second < te){
+		if(hourArray[2]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(halfHourMinute < minute){
 				thirteenhalf_rb.setClickable(false);
 				thirteenhalf_rb.setTextColor(Color.GRAY);
 			}else{
 				thirteenhalf_rb.setClickable(true);
 				thirteenhalf_rb.setTextColor(Color.BLACK);
 			}
-			if(zoreSecond < te){
+			if(wholeHourMinute < minute){
 				thirteen_rb.setClickable(false);
 				thirteen_rb.setTextColor(Color.GRAY);
 			}else{
 				thirteen_rb.setClickable(true);
 				thirteen_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[2]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[2]-getHourOrMinute(currentTime,0) < 6){
 			thirteen_rb.setClickable(false);
 			thirteen_rb.setTextColor(Color.GRAY);
 			thirteenhalf_rb.setClickable(false);
@@ -407,23 +407,23 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			thirteenhalf_rb.setClickable(true);
 			thirteenhalf_rb.setTextColor(Color.BLACK);
 		}
-		if(hourArray[3]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(second < te){
+		if(hourArray[3]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(halfHourMinute < minute){
 				fourteenhalf_rb.setClickable(false);
 				fourteenhalf_rb.setTextColor(Color.GRAY);
 			}else{
 				fourteenhalf_rb.setClickable(true);
 				fourteenhalf_rb.setTextColor(Color.BLACK);
 			}
-			if(zoreSecond < te){
+			if(wholeHourMinute < minute){
 				fourteen_rb.setClickable(false);
 				fourteen_rb.setTextColor(Color.GRAY);
 			}else{
 				fourteen_rb.setClickable(true);
 				fourteen_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[3]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[3]-getHourOrMinute(currentTime,0) < 6){
 			fourteen_rb.setClickable(false);
 			fourteen_rb.setTextColor(Color.GRAY);
 			fourteenhalf_rb.setClickable(false);
@@ -434,23 +434,23 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			fourteenhalf_rb.setClickable(true);
 			fourteenhalf_rb.setTextColor(Color.BLACK);
 		}
-		if(hourArray[4]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(second < te){
+		if(hourArray[4]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(halfHourMinute < minute){
 				fifteenhalf_rb.setClickable(false);
 				fifteenhalf_rb.setTextColor(Color.GRAY);
 			}else{
 				fifteenhalf_rb.setClickable(true);
 				fifteenhalf_rb.setTextColor(Color.BLACK);
 			}
-			if(zoreSecond < te){
+			if(wholeHourMinute < minute){
 				fifteen_rb.setClickable(false);
 				fifteen_rb.setTextColor(Color.GRAY);
 			}else{
 				fifteen_rb.setClickable(true);
 				fifteen_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[4]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[4]-getHourOrMinute(currentTime,0) < 6){
 			fifteen_rb.setClickable(false);
 			fifteen_rb.setTextColor(Color.GRAY);
 			fifteenhalf_rb.setClickable(false);
@@ -461,23 +461,23 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			fifteenhalf_rb.setClickable(true);
 			fifteenhalf_rb.setTextColor(Color.BLACK);
 		}
-		if(hourArray[5]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(second < te){
+		if(hourArray[5]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(halfHourMinute < minute){
 				sixteenhalf_rb.setClickable(false);
 				sixteenhalf_rb.setTextColor(Color.GRAY);
 			}else{
 				sixteenhalf_rb.setClickable(true);
 				sixteenhalf_rb.setTextColor(Color.BLACK);
 			}
-			if(zoreSecond < te){
+			if(wholeHourMinute < minute){
 				sixteen_rb.setClickable(false);
 				sixteen_rb.setTextColor(Color.GRAY);
 			}else{
 				sixteen_rb.setClickable(true);
 				sixteen_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[5]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[5]-getHourOrMinute(currentTime,0) < 6){
 			sixteen_rb.setClickable(false);
 			sixteen_rb.setTextColor(Color.GRAY);
 			sixteenhalf_rb.setClickable(false);
@@ -488,23 +488,23 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			sixteenhalf_rb.setClickable(true);
 			sixteenhalf_rb.setTextColor(Color.BLACK);
 		}
-		if(hourArray[6]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(second < te){
+		if(hourArray[6]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(halfHourMinute < minute){
 				seventeenhalf_rb.setClickable(false);
 				seventeenhalf_rb.setTextColor(Color.GRAY);
 			}else{
 				seventeenhalf_rb.setClickable(true);
 				seventeenhalf_rb.setTextColor(Color.BLACK);
 			}
-			if(zoreSecond < te){
+			if(wholeHourMinute < minute){
 				seventeen_rb.setClickable(false);
 				seventeen_rb.setTextColor(Color.GRAY);
 			}else{
 				seventeen_rb.setClickable(true);
 				seventeen_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[6]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[6]-getHourOrMinute(currentTime,0) < 6){
 			seventeen_rb.setClickable(false);
 			seventeen_rb.setTextColor(Color.GRAY);
 			seventeenhalf_rb.setClickable(false);
@@ -515,23 +515,23 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			seventeenhalf_rb.setClickable(true);
 			seventeenhalf_rb.setTextColor(Color.BLACK);
 		}
-		if(hourArray[7]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(second < te){
+		if(hourArray[7]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(halfHourMinute < minute){
 				eighteenhalf_rb.setClickable(false);
 				eighteenhalf_rb.setTextColor(Color.GRAY);
 			}else{
 				eighteenhalf_rb.setClickable(true);
 				eighteenhalf_rb.setTextColor(Color.BLACK);
 			}
-			if(zoreSecond < te){
+			if(wholeHourMinute < minute){
 				eighteen_rb.setClickable(false);
 				eighteen_rb.setTextColor(Color.GRAY);
 			}else{
 				eighteen_rb.setClickable(true);
 				eighteen_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[7]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[7]-getHourOrMinute(currentTime,0) < 6){
 			eighteen_rb.setClickable(false);
 			eighteen_rb.setTextColor(Color.GRAY);
 			eighteenhalf_rb.setClickable(false);
@@ -542,23 +542,23 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			eighteenhalf_rb.setClickable(true);
 			eighteenhalf_rb.setTextColor(Color.BLACK);
 		}
-		if(hourArray[8]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(second < te){
+		if(hourArray[8]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(halfHourMinute < minute){
 				nineteenhalf_rb.setClickable(false);
 				nineteenhalf_rb.setTextColor(Color.GRAY);
 			}else{
 				nineteenhalf_rb.setClickable(true);
 				nineteenhalf_rb.setTextColor(Color.BLACK);
 			}
-			if(zoreSecond < te){
+			if(wholeHourMinute < minute){
 				nineteen_rb.setClickable(false);
 				nineteen_rb.setTextColor(Color.GRAY);
 			}else{
 				nineteen_rb.setClickable(true);
 				nineteen_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[8]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[8]-getHourOrMinute(currentTime,0) < 6){
 			nineteen_rb.setClickable(false);
 			nineteen_rb.setTextColor(Color.GRAY);
 			nineteenhalf_rb.setClickable(false);
@@ -569,17 +569,17 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 			nineteenhalf_rb.setClickable(true);
 			nineteenhalf_rb.setTextColor(Color.BLACK);
 		}
-		// 20 has only a whole-hour button, so only zoreSecond is compared here.
-		if(hourArray[9]-getHourOrSecond(currentTime,0)==6){
-			int te = getHourOrSecond(currentTime,1);
-			if(zoreSecond < te){
+		// 20 has only a whole-hour button, so only wholeHourMinute is compared here.
+		if(hourArray[9]-getHourOrMinute(currentTime,0)==6){
+			int minute = getHourOrMinute(currentTime,1);
+			if(wholeHourMinute < minute){
 				twety_rb.setClickable(false);
 				twety_rb.setTextColor(Color.GRAY);
 			}else{
 				twety_rb.setClickable(true);
 				twety_rb.setTextColor(Color.BLACK);
 			}
-		}else if(hourArray[9]-getHourOrSecond(currentTime,0) < 6){
+		}else if(hourArray[9]-getHourOrMinute(currentTime,0) < 6){
 			twety_rb.setClickable(false);
 			twety_rb.setTextColor(Color.GRAY);
 		}else{
@@ -594,19 +594,19 @@ public class HourUtilView extends FrameLayout implements View.OnClickListener,Ra
 		cal.set(Calendar.DATE, cal.get(Calendar.DATE) + getday);
 	    int w = cal.get(Calendar.DAY_OF_WEEK);  
 	    String week = "";
-	    if(w == 1){
+	    if(w == Calendar.SUNDAY){
 	    	week = "日";
-	    }else if(w == 2){
+	    }else if(w == Calendar.MONDAY){
 	    	week = "一";
-	    }else if(w == 3){
+	    }else if(w == Calendar.TUESDAY){
 	    	week = "二";
-	    }else if(w == 4){
+	    }else if(w == Calendar.WEDNESDAY){
 	    	week = "三";
-	    }else if(w == 5){
+	    }else if(w == Calendar.THURSDAY){
 	    	week = "四";
-	    }else if(w == 6){
+	    }else if(w == Calendar.FRIDAY){
 	    	week = "五";
-	    }else if(w == 7){
+	    }else if(w == Calendar.SATURDAY){
 	    	week = "六";
 	    }
 	    return week;  

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.hk.zalromex.R;
 
 /**
- * 轮播图：getNum 为 true 时每 3 秒换一张图，stop() 停止轮播
+ * 轮播图：playing 为 true 时每 3 秒换一张图，stop() 停止轮播
  */
 public class SlideShowView extends FrameLayout {
 
@@ -19,12 +19,12 @@ public class SlideShowView extends FrameLayout {
 	private ImageView imageView;
 	private Handler handler = new Handler();
 	// 是否继续轮播
-	public boolean getNum = true;
+	public boolean playing = true;
 
 	private Runnable slideTask = new Runnable() {
 		@Override
 		public void run() {
-			if (getNum) {
+			if (playing) {
 				currentItem = (currentItem + 1) % imageResIds.length;
 				imageView.setImageResource(imageResIds[currentItem]);
 				handler.postDelayed(this, TIME_INTERVAL);
