@@ -22,9 +22,9 @@ public class AboutActivity  extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_about);
-		intu();
+		initTitle();
 	}
-	private void intu() {
+	private void initTitle() {
 		mTitle=(TitleBackView) findViewById(R.id.title);
 		mTitle.setTitle("关于饭煲煲");
 		mTitle.setLeftButton("", new TitleBackView.OnLeftButtonClickListener() {

@@ -40,7 +40,7 @@ public class AddAddressActivity extends FragmentActivity implements MyScrollView
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_addaddress);
 		init();
-		intu();
+		initTitle();
 		getIntentData();
 
 	}
@@ -71,7 +71,7 @@ public class AddAddressActivity extends FragmentActivity implements MyScrollView
 		savefirst_bt.setOnClickListener(this);
 	}
 
-	private void intu() {
+	private void initTitle() {
 		mTitle=(TitleBackView) findViewById(R.id.title);
 		mTitle.setTitle("添加地址");
 		mTitle.setLeftButton("", new TitleBackView.OnLeftButtonClickListener() {

@@ -30,7 +30,7 @@ public class ChaffDetailActivity extends FragmentActivity implements
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chaffy_detail);
 		init();
-		intu();
+		initTitle();
 		getIntentData();
 
 	}
@@ -53,7 +53,7 @@ public class ChaffDetailActivity extends FragmentActivity implements
 		});
 	}
 
-	private void intu() {
+	private void initTitle() {
 		mTitle=(TitleBackView) findViewById(R.id.title);
 		mTitle.setTitle("下单");
 		mTitle.setLeftButton("", new TitleBackView.OnLeftButtonClickListener() {

@@ -23,10 +23,10 @@ public class ChaffyActivity extends Activity implements MyScrollView.OnScrollLis
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chaffy);
 		getIntentData();
-		intu();
+		initTitle();
 		init();
 	}
-	private void intu() {
+	private void initTitle() {
 		mTitle=(TitleBackView) findViewById(R.id.title);
 		mTitle.setTitle("活动页面");
 		mTitle.setLeftButton("", new TitleBackView.OnLeftButtonClickListener() {

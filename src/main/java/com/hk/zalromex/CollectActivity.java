@@ -38,7 +38,7 @@ View.OnClickListener {
 	private ListView collect_lv;
 	private CouponsAdapter couponsAdapter = null;
 	private String username=null;
-	private List<Coupons> listday;
+	private List<Coupons> listCoupons;
 	private TitleBackView mTitle;
 	private long exitTime = 0;
 	private ProgressDialog dialog;
@@ -50,7 +50,7 @@ View.OnClickListener {
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_collect);
 		getIntentData();
-		intu();
+		initTitle();
 		init();
 	}
 
@@ -63,10 +63,10 @@ View.OnClickListener {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				if (listday == null || listday.size() == 0) {					
+				if (listCoupons == null || listCoupons.size() == 0) {					
 				} else {					
 					couponsAdapter = new CouponsAdapter(CollectActivity.this,
-							listday);
+							listCoupons);
 					collect_lv.setAdapter(couponsAdapter);
 				}
 				break;
@@ -78,7 +78,7 @@ View.OnClickListener {
 			}
 		};
 	};
-	private void intu() {
+	private void initTitle() {
 		mTitle=(TitleBackView) findViewById(R.id.title);
 		mTitle.setTitle("我的收藏");
 		mTitle.setLeftButton("", new TitleBackView.OnLeftButtonClickListener() {
@@ -116,15 +116,15 @@ View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.cook_tv:
-			getday("0");
+			getCoupons("0");
 			break;
 		case R.id.chaffy_tv:
-			getday("0");
+			getCoupons("0");
 			break;
 		}
 	}
-	private void getday(final String isUser) {
-		Runnable payRunnable = new Runnable() {
+	private void getCoupons(final String isUser) {
+		Runnable loadRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -153,7 +153,7 @@ View.OnClickListener {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = lh;
-					listday = lh;
+					listCoupons = lh;
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					// 获取失败：关闭对话框
@@ -161,8 +161,8 @@ View.OnClickListener {
 				}
 			}
 		};
-		Thread payThread = new Thread(payRunnable);
-		payThread.start();
+		Thread loadThread = new Thread(loadRunnable);
+		loadThread.start();
 		dialog = ProgressDialog.show(CollectActivity.this, "", "正在获取...");
 		
 	}

@@ -212,7 +212,7 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 		// 显示介绍信息
 		getIntentData();
 		// 头部
-		intu();
+		initTitle();
 		getday();
 		myScrollView.setOnScrollListener(this);
 		findViewById(R.id.cook_detail_ll).getViewTreeObserver()
@@ -258,7 +258,7 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 	}
 
 	// 头部组件加载
-	private void intu() {
+	private void initTitle() {
 		mTitle = (TitleBackView) findViewById(R.id.title);
 		mTitle.setTitle(name);
 		mTitle.setLeftButton("", new TitleBackView.OnLeftButtonClickListener() {
@@ -418,90 +418,90 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 					for (int i = 0; i < listday.size(); i++) {
 						CookWeek cw = listday.get(i);
 						if (cw.getDay().indexOf(selectDay) != -1) {
-							if (CookHourUtil.getHour[0].equals(cw.getHour())
+							if (CookHourUtil.HOURS[0].equals(cw.getHour())
 									&& cw.getStatus() != 0) {
 
 							}
-							if (CookHourUtil.getHour[0].equals(cw.getHour())
+							if (CookHourUtil.HOURS[0].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[1].equals(cw.getHour())
+							if (CookHourUtil.HOURS[1].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[2].equals(cw.getHour())
+							if (CookHourUtil.HOURS[2].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[3].equals(cw.getHour())
+							if (CookHourUtil.HOURS[3].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[4].equals(cw.getHour())
+							if (CookHourUtil.HOURS[4].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[5].equals(cw.getHour())
+							if (CookHourUtil.HOURS[5].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[6].equals(cw.getHour())
+							if (CookHourUtil.HOURS[6].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[7].equals(cw.getHour())
+							if (CookHourUtil.HOURS[7].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 							}
-							if (CookHourUtil.getHour[8].equals(cw.getHour())
-									&& cw.getStatus() == 0) {
-
-							}
-							if (CookHourUtil.getHour[9].equals(cw.getHour())
+							if (CookHourUtil.HOURS[8].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[10].equals(cw.getHour())
+							if (CookHourUtil.HOURS[9].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[11].equals(cw.getHour())
+							if (CookHourUtil.HOURS[10].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[12].equals(cw.getHour())
+							if (CookHourUtil.HOURS[11].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[13].equals(cw.getHour())
+							if (CookHourUtil.HOURS[12].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[14].equals(cw.getHour())
+							if (CookHourUtil.HOURS[13].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[15].equals(cw.getHour())
+							if (CookHourUtil.HOURS[14].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[16].equals(cw.getHour())
+							if (CookHourUtil.HOURS[15].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[17].equals(cw.getHour())
+							if (CookHourUtil.HOURS[16].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[18].equals(cw.getHour())
+							if (CookHourUtil.HOURS[17].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[19].equals(cw.getHour())
+							if (CookHourUtil.HOURS[18].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
-							if (CookHourUtil.getHour[20].equals(cw.getHour())
+							if (CookHourUtil.HOURS[19].equals(cw.getHour())
+									&& cw.getStatus() == 0) {
+
+							}
+							if (CookHourUtil.HOURS[20].equals(cw.getHour())
 									&& cw.getStatus() == 0) {
 
 							}
@@ -517,7 +517,7 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 
 	// 获取厨师排期
 	private void getday() {
-		Runnable payRunnable = new Runnable() {
+		Runnable loadRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -546,8 +546,8 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 				}
 			}
 		};
-		Thread payThread = new Thread(payRunnable);
-		payThread.start();
+		Thread loadThread = new Thread(loadRunnable);
+		loadThread.start();
 		dialogc = ProgressDialog.show(this, "", "正在获取时间...");
 	}
 

@@ -40,13 +40,13 @@ public class CookSelectActivity extends FragmentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_cookselect);
 		init();
-		intu();
+		initTitle();
 	}
 
 	/**
 	 * 初始化标题栏
 	 */
-	private void intu() {
+	private void initTitle() {
 		mTitle = (TitleBackView) findViewById(R.id.title);
 
 		mTitle.setTitle("选择厨师");

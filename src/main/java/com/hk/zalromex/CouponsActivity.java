@@ -78,11 +78,11 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 				// shown as "cannot be used".
 				if (msg.obj != null) {
 					Coupons cs = (Coupons) msg.obj;
-					// Appends to the list last loaded by getday(), or to a new one if none is loaded.
-					if (listday == null) listday = new ArrayList<Coupons>();
-					listday.add(cs);
+					// Appends to the list last loaded by getCoupons(), or to a new one if none is loaded.
+					if (listCoupons == null) listCoupons = new ArrayList<Coupons>();
+					listCoupons.add(cs);
 					couponsAdapter = new CouponsAdapter(CouponsActivity.this,
-							listday);
+							listCoupons);
 					// 调用ListView的setAdapter方法，为ListView绑定适配器
 					coupons_lv.setAdapter(couponsAdapter);
 				} else {
@@ -134,9 +134,9 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 		}
 	};
 
-	private List<Coupons> listday;
+	private List<Coupons> listCoupons;
 	/**
-	 * Receives the result of getday(); the dialog is dismissed in every branch so it never stays
+	 * Receives the result of getCoupons(); the dialog is dismissed in every branch so it never stays
 	 * on screen.
 	 */
 	private Handler mHandler = new Handler() {
@@ -146,9 +146,9 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				// listday is null when the server replies with a null page: the list is then emptied.
+				// listCoupons is null when the server replies with a null page: the list is then emptied.
 				couponsAdapter = new CouponsAdapter(CouponsActivity.this,
-						listday != null ? listday : new ArrayList<Coupons>());
+						listCoupons != null ? listCoupons : new ArrayList<Coupons>());
 				// 调用ListView的setAdapter方法，为ListView绑定适配器
 				coupons_lv.setAdapter(couponsAdapter);
 				break;
@@ -168,11 +168,11 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 
 		setContentView(R.layout.activity_coupons);
 		getIntentData();
-		intu();
+		initTitle();
 		init();
 	}
 
-	private void intu() {
+	private void initTitle() {
 		mTitle = (TitleBackView) findViewById(R.id.title);
 
 		mTitle.setTitle("");
@@ -277,11 +277,11 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 
 		case R.id.now_tv:// 当前有效的
 
-			getday("YES");
+			getCoupons("YES");
 
 			break;
 		case R.id.past_tv:// 过去无效的
-			getday("NO");
+			getCoupons("NO");
 
 			break;
 
@@ -301,9 +301,9 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 	 * isUser is "YES" for currently valid coupons and "NO" for expired ones; the page is always 0,
 	 * so only the first page is fetched.
 	 */
-	private void getday(final String isUser) {
+	private void getCoupons(final String isUser) {
 
-		Runnable payRunnable = new Runnable() {
+		Runnable loadRunnable = new Runnable() {
 
 			@Override
 			public void run() {
@@ -353,7 +353,7 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 					msg.what = 1;
 					msg.obj = lh;
 					// 传递lh
-					listday = lh;
+					listCoupons = lh;
 					mHandler.sendMessage(msg);
 
 				} catch (Exception e) {
@@ -364,8 +364,8 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 		};
 
 		// 启动线程
-		final Thread payThread = new Thread(payRunnable);
-		payThread.start();
+		final Thread loadThread = new Thread(loadRunnable);
+		loadThread.start();
 		// The dialog is assigned after the thread starts; a very fast reply can reach mHandler
 		// while dialog still holds an older value or null.
 		dialog = ProgressDialog.show(this, "", "正在获取...");

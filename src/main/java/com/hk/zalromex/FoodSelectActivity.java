@@ -43,13 +43,13 @@ public class FoodSelectActivity extends FragmentActivity implements MyScrollView
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_foodselect);
 		init();
-		intu();
+		initTitle();
 	}
 
 	/**
 	 * 初始化标题栏
 	 */
-	private void intu() {
+	private void initTitle() {
 		mTitle = (TitleBackView) findViewById(R.id.title);
 
 		mTitle.setTitle("选择套餐");

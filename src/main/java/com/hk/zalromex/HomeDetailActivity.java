@@ -139,7 +139,7 @@ public class HomeDetailActivity extends FragmentActivity implements MyScrollView
 		comment_bt=(Button)findViewById(R.id.comment_bt);
 		slideshowView=(SlideShowView)findViewById(R.id.slideshowView);
 		getIntentData();
-		intu();//设置titlebarback的模块的点击事件
+		initTitle();//设置titlebarback的模块的点击事件
 		myScrollView.setOnScrollListener(this);//监听myScrollView的移动事件
 		findViewById(R.id.cook_detail_ll)
 				.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -176,7 +176,7 @@ public class HomeDetailActivity extends FragmentActivity implements MyScrollView
 	private void initview(){
 	}
 	//初始化模块，然后设置titlebarback的事件
-	private void intu() {
+	private void initTitle() {
 		// The title shows the meal's name, read by getIntentData before this runs.
 		this.mTitle=(TitleBackView)findViewById(R.id.title);//页面的最上面
 		this.mTitle.setTitle(foodname);

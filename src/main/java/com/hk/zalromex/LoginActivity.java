@@ -38,7 +38,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private EditText mPsw_et;
 	private boolean isCheck = true;
 	private Button mLogin_bt;
-	private Button mDele_userID_iv;
+	private Button mRegister_bt;
 	private String mUserID;
 	private String mUserPSW;
 	ProgressBar progressBar;
@@ -52,11 +52,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_login);
 		mUserID_et = (EditText) findViewById(R.id.userID_et);
 		mPsw_et = (EditText) findViewById(R.id.psw_et);
-		mDele_userID_iv = (Button) findViewById(R.id.dele_userID_ib);
+		mRegister_bt = (Button) findViewById(R.id.dele_userID_ib);
 		mRemember_pwd_cb = (CheckBox) findViewById(R.id.remember_pwd_cb);
 		mLogin_bt = (Button) findViewById(R.id.login_bt);
 		mLogin_bt.setOnClickListener(this);
-		mDele_userID_iv.setOnClickListener(this);
+		mRegister_bt.setOnClickListener(this);
 		// 判断记住密码多选框的状态
 		processLogic();
 		mRemember_pwd_cb
@@ -87,7 +87,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 保存勾选状态
-	private void initCheckbox() {
+	private void saveCheckbox() {
 		SharedPreferences sp = getSharedPreferences("config",
 				Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
@@ -151,7 +151,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (!StringUtils.isBlank(mUserID) && !StringUtils.isBlank(mUserPSW)) {
 				// 将isCheck 判断的存到preference文件中，由此在下次自动登录的时候判断preference文件中相应的isCheck是否为true
 				if (isCheck) {
-					initCheckbox();
+					saveCheckbox();
 				}
 				NetAsyncTask na = new NetAsyncTask();
 				na.execute("");
@@ -266,7 +266,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						Activity.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putString("ID", ud.getUsername());
-				edit.putString("PWD", ud.getUser_2().getPassword());
+				edit.putString("PWD", ud.getCurrentUser().getPassword());
 				edit.commit();
 
 			}

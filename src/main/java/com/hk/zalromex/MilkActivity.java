@@ -50,11 +50,11 @@ public class MilkActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_milk);
 		initPopupWindow();
-		intu();
+		initTitle();
 	}
 
 	// 初始化
-	private void intu() {
+	private void initTitle() {
 		mTitle = (TitleView) findViewById(R.id.title);
 		mTitle.setLeftButton(R.string.paybus,
 				new TitleView.OnLeftButtonClickListener() {
@@ -69,13 +69,13 @@ public class MilkActivity extends FragmentActivity {
 					public void onClick(View button) {
 						System.out.println("================");
 						// 跳转支付页面
-						goSearchActivity();
+						goPayActivity();
 					}
 				});
 	}
 
 	// 跳转支付页面
-	private void goSearchActivity() {
+	private void goPayActivity() {
 		layout.setVisibility(View.GONE);
 		Intent in = new Intent(this, PayActivity.class);
 		startActivity(in);

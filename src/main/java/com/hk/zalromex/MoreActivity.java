@@ -59,7 +59,7 @@ public class MoreActivity extends FragmentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 隐藏Title
 		setContentView(R.layout.activity_more);
 		init();
-		intu();
+		initTitle();
 
 		getIntentData();
 
@@ -74,7 +74,7 @@ public class MoreActivity extends FragmentActivity implements
 		
 		
 	}
-	private void intu() {
+	private void initTitle() {
 		mTitle = (TitleBackView) findViewById(R.id.title);
 		mTitle.setTitle("\u66f4\u591a");
 		mTitle.setLeftButton("",
@@ -188,10 +188,10 @@ public class MoreActivity extends FragmentActivity implements
 			{
 				try {
 					if (msg.obj != null) {
-						er=(Version) msg.obj;
+						newVersion=(Version) msg.obj;
 						
 					}
-					if (er != null && er.getName() != null&&Float.parseFloat(er.getName())>Float.parseFloat(getVersion())) {
+					if (newVersion != null && newVersion.getName() != null&&Float.parseFloat(newVersion.getName())>Float.parseFloat(getVersion())) {
 						showUpdateDialog();
 					
 						
@@ -243,7 +243,7 @@ public class MoreActivity extends FragmentActivity implements
 			}
 		}
 	};
-	private Version er=null;
+	private Version newVersion=null;
 	private Runnable rf=new Runnable() {
 		
 		@Override
@@ -255,7 +255,7 @@ public class MoreActivity extends FragmentActivity implements
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				// 下载文件
-				File downloadfile = HttpConnectUtil.getApk(imageUrl+er.getAddress(), file
+				File downloadfile = HttpConnectUtil.getApk(imageUrl+newVersion.getAddress(), file
 						.getAbsolutePath(),pd);
 				// 签名与本应用不同的安装包删除，当作下载失败，不打开安装界面
 				if (downloadfile != null && !HomeFragment.hasOwnSignature(MoreActivity.this, downloadfile)) {

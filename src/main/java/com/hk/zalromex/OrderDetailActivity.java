@@ -63,11 +63,11 @@ public class OrderDetailActivity extends FragmentActivity implements MyScrollVie
 		setContentView(R.layout.activity_orderdetail);
 		initView();
 		getIntentData();
-		intu();
+		initTitle();
 		init();
 		
 	}
-	private void intu(){
+	private void initTitle(){
 		
 		mTitle = (TitleBackView) findViewById(R.id.title);
 		mTitle.setTitle("\u8ba2\u5355\u8be6\u60c5");
@@ -120,7 +120,7 @@ public class OrderDetailActivity extends FragmentActivity implements MyScrollVie
 			
 			@Override
 			public void onClick(View v) {
-				AddAsyncTask at = new AddAsyncTask();// 实例化
+				UpdateOrderAsyncTask at = new UpdateOrderAsyncTask();// 实例化
 				at.execute(orderNum,"3"); // 执行
 				Toast.makeText(OrderDetailActivity.this, "\u8ba2\u5355\u5df2\u53d6\u6d88", Toast.LENGTH_SHORT).show();
 				payorder_bt.setVisibility(View.INVISIBLE);
@@ -131,12 +131,12 @@ public class OrderDetailActivity extends FragmentActivity implements MyScrollVie
 	}
 	private void init(){
 		if ("true".equals(payflag)) {
-			AddAsyncTask at = new AddAsyncTask();// 实例化
+			UpdateOrderAsyncTask at = new UpdateOrderAsyncTask();// 实例化
 			at.execute(orderNum,"1"); // 执行
 			payorder_bt.setVisibility(View.INVISIBLE);
 			cancelorder_bt.setVisibility(View.INVISIBLE);
 		}else if("false".equals(payflag)){// 支付未成功；从订单列表打开时不改订单状态
-			AddAsyncTask at = new AddAsyncTask();// 实例化
+			UpdateOrderAsyncTask at = new UpdateOrderAsyncTask();// 实例化
 			at.execute(orderNum,"0"); // 执行
 			payorder_bt.setVisibility(View.VISIBLE);
 			cancelorder_bt.setVisibility(View.VISIBLE);
@@ -256,12 +256,12 @@ public class OrderDetailActivity extends FragmentActivity implements MyScrollVie
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private class AddAsyncTask extends AsyncTask<String, Integer, Order> {
+	private class UpdateOrderAsyncTask extends AsyncTask<String, Integer, Order> {
 		private ProgressDialog progDialog = null;
 		private String URL="http://203.0.113.10/morder/updateorder";
 		private String getOrderUrl="http://203.0.113.10/morder/getOrder";
 		private String couponsUrl="http://203.0.113.10/mcoupons/update";
-		public AddAsyncTask() {
+		public UpdateOrderAsyncTask() {
 
 		}
 
@@ -279,10 +279,10 @@ public class OrderDetailActivity extends FragmentActivity implements MyScrollVie
 		protected Order doInBackground(String... params) {
 			Order lh = null;
 			List<NameValuePair> para = new ArrayList<NameValuePair>();
-			para.add(new BasicNameValuePair("orderNum", new StringBuilder(String.valueOf(params[0])).toString()));
+			para.add(new BasicNameValuePair("orderNum", params[0]+""));
 			String u = HttpConnectUtil.connect(getOrderUrl, para);
 			
-			if(!u.equals("{"+"\"order\":null}")){
+			if(!u.equals("{\"order\":null}")){
 				try {
 					Gson gson = new Gson();
 					OrderObj li = gson.fromJson(u,
@@ -293,7 +293,7 @@ public class OrderDetailActivity extends FragmentActivity implements MyScrollVie
 						//更新订单
 						List<NameValuePair> par = new ArrayList<NameValuePair>();
 						par.add(new BasicNameValuePair("id", ""+lh.getId()));
-						par.add(new BasicNameValuePair("status", new StringBuilder(String.valueOf(params[1])).toString()));
+						par.add(new BasicNameValuePair("status", params[1]+""));
 						HttpConnectUtil.connect(URL, par);
 						//更新优惠券：只有支付成功（状态1）才算用掉
 						if(lh.getCouponsId()!=null && "1".equals(params[1])){

@@ -44,7 +44,7 @@ public class AccountTest {
 		logIn(host, "13800000000", "123456");
 		assertTrue(host.top() instanceof MainActivity);
 		assertEquals("13800000000", app.getUsername());
-		assertEquals("123456", app.getUser_2().getPassword());
+		assertEquals("123456", app.getCurrentUser().getPassword());
 		host.homeLoaded();
 		host.tap("indicator_settings");
 		assertEquals("13800000000", host.text("username_tv"));
@@ -55,7 +55,7 @@ public class AccountTest {
 		Host next = new Host(LoginActivity.class);
 		assertTrue(next.top() instanceof MainActivity);
 		assertEquals("13800000000", app.getUsername());
-		assertEquals("123456", app.getUser_2().getPassword());
+		assertEquals("123456", app.getCurrentUser().getPassword());
 		next.homeLoaded();
 	}
 
@@ -104,7 +104,7 @@ public class AccountTest {
 		host.tap("logout_bt");
 		assertTrue(host.top() instanceof MainActivity);
 		assertNull(app.getUsername());
-		assertNull(app.getUser_2());
+		assertNull(app.getCurrentUser());
 		assertTrue(new Host(LoginActivity.class).top() instanceof LoginActivity);
 	}
 

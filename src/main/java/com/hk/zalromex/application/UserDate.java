@@ -20,7 +20,7 @@ public class UserDate extends Application {
 		this.username = username;
 	}
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 

@@ -62,7 +62,7 @@ public class CookFragment extends Fragment {
 			"东南亚菜","西餐","淮扬菜","冀菜" };
 	private String[] title3 = { "智能排序", "评价最好", "口味最佳", "服务最好","预订最多","颜值最高","离我最近" };
 	private String select;
-	private int indext = -1;
+	private int showCount = -1;
 	private int page = 0;
 	private long exitTime = 0;
 	private CalendarUtilView calendar;
@@ -137,17 +137,17 @@ public class CookFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			indext++;
-			if (indext == 0) {
+			showCount++;
+			if (showCount == 0) {
 				initSeller();
 			}
 		}
 	}
 
 	private void initSeller() {
-		List<CookVegetableMap> hf = new ArrayList<CookVegetableMap>();
+		List<CookVegetableMap> cooks = new ArrayList<CookVegetableMap>();
 		lv_shangjia = (ListView) mParent.findViewById(R.id.lv_shangjia);
-		ca=new CookListNewAdapter(mActivity,hf);
+		ca=new CookListNewAdapter(mActivity,cooks);
 		cat=new CookListAsyncTask(lv_shangjia, mActivity,ca);
 		cat.execute(0,m_nLastItem);
 

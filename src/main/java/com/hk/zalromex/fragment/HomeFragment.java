@@ -100,7 +100,7 @@ public class  HomeFragment extends Fragment {
 	private View mParent;
 	private String[] title = {"黑龙江"};
 	private boolean isSelectCity=true;
-	private String[] temp = {""};
+	private String[] districts = {""};
 	private CityListUtil cityListUtil = new CityListUtil();
 	private String tempUser=null;
 	private int page = 0;
@@ -211,7 +211,7 @@ public class  HomeFragment extends Fragment {
 			});
 			mTitle.setRightButton("", new HomeTitleView.OnRightButtonClickListener() {
 				public void onClick(View button) {
-					goSearchActivity();
+					goCallActivity();
 				}
 			});
 			initView();
@@ -385,29 +385,29 @@ public class  HomeFragment extends Fragment {
 				cla.changeSelected(position);
 				flChild.setVisibility(View.VISIBLE);
 				if ("北京".equals(title[position])) {
-					temp = cityListUtil.BEIJING;
+					districts = cityListUtil.BEIJING;
 				} else if ("上海".equals(title[position])) {
-					temp = cityListUtil.SHANGHAI;
+					districts = cityListUtil.SHANGHAI;
 				} else if ("天津".equals(title[position])) {
-					temp = cityListUtil.TIANJING;
+					districts = cityListUtil.TIANJING;
 				} else if ("广州".equals(title[position])) {
-					temp = cityListUtil.GUANGZHOU;
+					districts = cityListUtil.GUANGZHOU;
 				} else if ("深圳".equals(title[position])) {
-					temp = cityListUtil.SHENZHEN;
+					districts = cityListUtil.SHENZHEN;
 				} else if ("黑龙江".equals(title[position])) {
-					temp = cityListUtil.HEILONGJIANG;
+					districts = cityListUtil.HEILONGJIANG;
 				} else {
 					// Any province not listed falls back to the OTHER array, and the chosen name
 					// is written into its first slot. That slot therefore shows the selected name
 					// and keeps it for later selections.
-					temp = cityListUtil.OTHER;	
-					temp[0] = title[position];
+					districts = cityListUtil.OTHER;	
+					districts[0] = title[position];
 				}
 			
 				itemChildList = new ArrayList<HashMap<String, Object>>();
-				for(int i=0;i<temp.length;i++){
+				for(int i=0;i<districts.length;i++){
 					HashMap<String, Object> items = new HashMap<String, Object>();
-					items.put("name", temp[i]);
+					items.put("name", districts[i]);
 					items.put("count", "");
 					itemChildList.add(items);
 				}
@@ -418,9 +418,9 @@ public class  HomeFragment extends Fragment {
 					@Override
 		            public void onItemClick(AdapterView<?> parent, View view,
 		                    int position, long id) {
-						// temp is read when the child row is clicked, so it reflects the most
+						// districts is read when the child row is clicked, so it reflects the most
 						// recent root selection.
-						mTitle.setAddress(temp[position]);
+						mTitle.setAddress(districts[position]);
 						isSelectCity=false;
 						layout.setVisibility(View.GONE);
 					}
@@ -431,7 +431,7 @@ public class  HomeFragment extends Fragment {
 	
 
 	//联系客服
-	private void goSearchActivity() {
+	private void goCallActivity() {
         //进行电话
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
 		alertDialog
@@ -709,10 +709,10 @@ public class  HomeFragment extends Fragment {
 					try {
 						
 						if(msg.obj != null){
-							er = (Version)msg.obj;
+							newVersion = (Version)msg.obj;
 						}			
 						//比较版本
-						if(er!=null && (er.getName()!=null && Float.parseFloat(er.getName()) > Float.parseFloat(getVersion()))){
+						if(newVersion!=null && (newVersion.getName()!=null && Float.parseFloat(newVersion.getName()) > Float.parseFloat(getVersion()))){
 							showUpdateDialog();
 						}
 					} catch (Throwable e) {
@@ -764,10 +764,10 @@ public class  HomeFragment extends Fragment {
 			}
 		};
 		
-		private Version er = null;
+		private Version newVersion = null;
 		/**
-		 * Runs off the main thread. It downloads the APK named by er.getAddress() into
-		 * HouseKeeper.apk at the external storage root, reporting progress through pd. er must
+		 * Runs off the main thread. It downloads the APK named by newVersion.getAddress() into
+		 * HouseKeeper.apk at the external storage root, reporting progress through pd. newVersion must
 		 * already be set by the handler's case 1 before this runs.
 		 */
 		private Runnable rf = new Runnable() {
@@ -778,7 +778,7 @@ public class  HomeFragment extends Fragment {
 				Message msg = new Message();
 				try {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-					File downloadfile = HttpConnectUtil.getApk(imageUrl + er.getAddress(), file.getAbsolutePath(),pd);
+					File downloadfile = HttpConnectUtil.getApk(imageUrl + newVersion.getAddress(), file.getAbsolutePath(),pd);
 					// A file that fails the signature check is deleted and treated like a failed
 					// download, so the installer is never opened for it.
 					if(downloadfile!=null && !hasOwnSignature(mActivity, downloadfile)){
