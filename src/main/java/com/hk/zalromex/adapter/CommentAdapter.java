@@ -130,15 +130,15 @@ public class CommentAdapter extends BaseAdapter {
 
             // Concatenation turns null into "null", so name is never null here.
             String name = "" + data.get(position).get("username_tv");
-            String te = "";
+            String maskedName = "";
             // Names of 11 or more characters keep the first three, then four stars, then the text
             // from index 7. For example, "13912345678" becomes "139****5678". Shorter names show
             // blank.
             if (name != null && name.length() >= 11)
-                te = name.substring(0, 3) + "****"
+                maskedName = name.substring(0, 3) + "****"
                         + name.substring(7, name.length());
 
-            dl.username_tv.setText(te);
+            dl.username_tv.setText(maskedName);
             dl.kouwei_tv.setText("" + data.get(position).get("kouwei_tv"));
             dl.fuwu_tv.setText("" + data.get(position).get("fuwu_tv"));
             dl.time_tv.setText("" + data.get(position).get("time_tv"));

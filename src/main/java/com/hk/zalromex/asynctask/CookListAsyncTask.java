@@ -54,7 +54,7 @@ public class CookListAsyncTask extends AsyncTask<Integer, Integer, List<CookVege
 	private ExecutorService executorService = Executors.newFixedThreadPool(20);
 	List<CookVegetableMap> lh = null;
 	final Handler handler = new Handler();   
-	private AtomicInteger temp=new AtomicInteger();
+	private AtomicInteger finished=new AtomicInteger();
 	private int lvLastItem;
 	
 	public CookListAsyncTask() {
@@ -133,18 +133,18 @@ public class CookListAsyncTask extends AsyncTask<Integer, Integer, List<CookVege
 					// to 2 * lh.size().
 					if(lh.get(i).getPhotoUrl()!=null){
 						started++;
-						ThreadPool(i);
+						loadPhoto(i);
 					}
 					if(lh.get(i).getVegePic()!=null){
 						started++;
-						ThreadPoolTwo(i);
+						loadVegePic(i);
 					}
 				}
-				// Busy-wait until every queued download has bumped temp. temp is also incremented
+				// Busy-wait until every queued download has counted itself in finished. finished is also incremented
 				// on the main thread from posted Runnables, so this wait depends on that thread
 				// staying free while the task runs.
 				if (lh.size() > 0) {
-			        while (temp.get() <started){  
+			        while (finished.get() <started){  
 	                    // 每次等待10ms  
 	                    Thread.sleep(10);  
 		            }
@@ -215,27 +215,27 @@ public class CookListAsyncTask extends AsyncTask<Integer, Integer, List<CookVege
 	}
     /** 使用进程池加载网络图片 */  
     
-    private void ThreadPool(final int i) {  
+    private void loadPhoto(final int i) {  
       executorService.submit(new Runnable() {  
            public void run() {    
                try {    
-                         final Bitmap b = CompressImage.compress(HttpConnectUtil.getPicture(imageUrl + "" + lh.get(i).getPhotoUrl()));  
+                         final Bitmap b = CompressImage.compress(HttpConnectUtil.getPicture(imageUrl + lh.get(i).getPhotoUrl()));  
                          handler.post(new Runnable() {  
                              @Override  
                              public void run() {  
                                  lh.get(i).setPhotoUrlBm(b);
-                                 temp.incrementAndGet();
+                                 finished.incrementAndGet();
                                  // The pool is shut down once 2 * lh.size() completions are
                                  // counted, or after the wait in doInBackground when a row
                                  // queued fewer pictures.
-                                 if (temp.get()>=2*lh.size()) {  
+                                 if (finished.get()>=2*lh.size()) {  
                                      executorService.shutdown();  
                                  }  
                              }  
                          });   
                } catch (Throwable e) {    
-            	   temp.incrementAndGet();    
-                   if (temp.get()>=2*lh.size()) {      
+            	   finished.incrementAndGet();    
+                   if (finished.get()>=2*lh.size()) {      
                        executorService.shutdown();    
                    }  
             	   e.printStackTrace();    
@@ -244,27 +244,27 @@ public class CookListAsyncTask extends AsyncTask<Integer, Integer, List<CookVege
        });  
     }
     /**
-     * Same as ThreadPool, but for the dish picture of row i.
+     * Same as loadPhoto, but for the dish picture of row i.
      */
-    private void ThreadPoolTwo(final int i) {  
+    private void loadVegePic(final int i) {  
       executorService.submit(new Runnable() {  
            public void run() {    
                try {    
-                         final Bitmap v = CompressImage.compress(HttpConnectUtil.getPicture(imageUrl + "" + lh.get(i).getVegePic()));  
+                         final Bitmap v = CompressImage.compress(HttpConnectUtil.getPicture(imageUrl + lh.get(i).getVegePic()));  
                          handler.post(new Runnable() {  
  
                              @Override  
                              public void run() {  
                              	lh.get(i).setVegePicBm(v);
-                                temp.incrementAndGet();
-                                 if (temp.get()>=2*lh.size()) {  
+                                finished.incrementAndGet();
+                                 if (finished.get()>=2*lh.size()) {  
                                      executorService.shutdown();  
                                  }  
                              }  
                          });   
                } catch (Throwable e) {  
-            	   temp.incrementAndGet();    
-                  if (temp.get()>=2*lh.size()) {   
+            	   finished.incrementAndGet();    
+                  if (finished.get()>=2*lh.size()) {   
                       executorService.shutdown();    
                   }  
             	   e.printStackTrace();

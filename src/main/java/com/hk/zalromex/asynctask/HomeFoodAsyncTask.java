@@ -45,7 +45,7 @@ public class HomeFoodAsyncTask extends AsyncTask<Integer, Integer, List<HomeFood
 	private ExecutorService executorService = Executors.newFixedThreadPool(10);
 	List<HomeFood> lh = null;// 初始化food对象
 	final Handler handler = new Handler();   
-	private AtomicInteger temp=new AtomicInteger();
+	private AtomicInteger finished=new AtomicInteger();
 	private int lvLast=0;
 	
 	public int getLvLast() {
@@ -97,12 +97,12 @@ public class HomeFoodAsyncTask extends AsyncTask<Integer, Integer, List<HomeFood
 				// Every row queues exactly one home-picture download, so the wait below ends after
 				// lh.size() completions, counting failures too.
 				for(int i=0;i<lh.size();i++){
-					ThreadPool(i);
+					loadHomePic(i);
 				}
 				if (lh.size() > 0) {
-			        // temp advances partly through handler posts to the main thread, so this loop
+			        // finished advances partly through handler posts to the main thread, so this loop
 			        // relies on that thread being free while the task runs.
-			        while (temp.get() <lh.size()){  
+			        while (finished.get() <lh.size()){  
 	                    // 每次等待10ms  
 	                    Thread.sleep(10);  
 		            }
@@ -205,15 +205,13 @@ public class HomeFoodAsyncTask extends AsyncTask<Integer, Integer, List<HomeFood
      */
     public byte[] getByte(InputStream ism){
        	byte[] b=null;
-       	InputStream fis=null;
         ByteArrayOutputStream bfos=null;
         ReadableByteChannel bchan=null;
         try {
         	if(ism==null)
         		return null;
-        	fis=ism;
         	bfos = new ByteArrayOutputStream();
-        	bchan = Channels.newChannel(fis);
+        	bchan = Channels.newChannel(ism);
         	ByteBuffer buff=ByteBuffer.allocate(1024);//1kb=1024b=1024*8b
         	while(bchan.read(buff)!=-1){
         		buff.flip();
@@ -257,27 +255,27 @@ public class HomeFoodAsyncTask extends AsyncTask<Integer, Integer, List<HomeFood
 	
     /** 使用进程池加载网络图片 */  
     
-    private void ThreadPool(final int i) {  
+    private void loadHomePic(final int i) {  
         // 固定为10个线程  
      executorService.submit(new Runnable() {  
            public void run() {    
                try {
-            	   		 InputStream in = HttpConnectUtil.getPicture(imageUrl + "" + lh.get(i).getHomePic());
+            	   		 InputStream in = HttpConnectUtil.getPicture(imageUrl + lh.get(i).getHomePic());
                          final Bitmap b = compressBmp(getByte(in));  
                          handler.post(new Runnable() {  
  
                              @Override  
                              public void run() {  
                                  lh.get(i).setHpIc(b);
-                                 temp.incrementAndGet();
-                                 if (temp.get()>=lh.size()) {  
+                                 finished.incrementAndGet();
+                                 if (finished.get()>=lh.size()) {  
                                      executorService.shutdown();  
                                  }  
                              }  
                          });   
                } catch (Throwable e) {    
-            	   temp.incrementAndGet();    
-                   if (temp.get()>=lh.size()) {      
+            	   finished.incrementAndGet();    
+                   if (finished.get()>=lh.size()) {      
                        executorService.shutdown();    
                    }  
             	   e.printStackTrace();    
@@ -287,14 +285,14 @@ public class HomeFoodAsyncTask extends AsyncTask<Integer, Integer, List<HomeFood
     }
     /**
      * Only this variant shuts the pool down from row index instead of a counter, and it does not
-     * touch temp.
+     * touch finished.
      */
-    private void ThreadPoolTwo(final int i) {  
+    private void loadVegePic(final int i) {  
         // 固定为10个线程  
       executorService.submit(new Runnable() {  
            public void run() {    
                try {    
-                   final Bitmap v = compressBmp(HttpConnectUtil.getBytePicture(imageUrl + "" + lh.get(i).getVegePic()));  
+                   final Bitmap v = compressBmp(HttpConnectUtil.getBytePicture(imageUrl + lh.get(i).getVegePic()));  
                          handler.post(new Runnable() {  
                              @Override  
                              public void run() {  
