@@ -60,7 +60,7 @@ public class ChaffyActivity extends Activity implements MyScrollView.OnScrollLis
 						.show();
 				exitTime = System.currentTimeMillis();
 			} else {
-				if (android.os.Build.VERSION.SDK_INT > 7) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 					Intent startMain = new Intent(Intent.ACTION_MAIN);
 					startMain.addCategory(Intent.CATEGORY_HOME);
 					startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -318,7 +318,7 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 					in.putExtra("selectVege", selectVege);
 					startActivity(in);
 				} else {
-					Toast.makeText(CookDetailActivity.this, "请选择时间和套餐", 0)
+					Toast.makeText(CookDetailActivity.this, "请选择时间和套餐", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -637,7 +637,7 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				exitTime = System.currentTimeMillis();
 			} else {
-				if (Build.VERSION.SDK_INT > 7) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 					Intent startMain = new Intent(Intent.ACTION_MAIN);
 					startMain.addCategory(Intent.CATEGORY_HOME);
 					startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -168,7 +168,7 @@ public class CookSelectActivity extends FragmentActivity implements
 				exitTime = System.currentTimeMillis();
 			} else {
 				// SDK 7 and below cannot use the home intent path and restart the package instead.
-				if (Build.VERSION.SDK_INT > 7) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 					Intent startMain = new Intent(Intent.ACTION_MAIN);
 					startMain.addCategory(Intent.CATEGORY_HOME);
 					startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -387,7 +387,7 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 				toast.show();
 				exitTime = System.currentTimeMillis();
 			} else {
-				if (Build.VERSION.SDK_INT > 7) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 					Intent startMain = new Intent(Intent.ACTION_MAIN);
 					startMain.addCategory(Intent.CATEGORY_HOME);
 					startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

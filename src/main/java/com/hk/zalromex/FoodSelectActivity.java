@@ -185,7 +185,7 @@ public class FoodSelectActivity extends FragmentActivity implements MyScrollView
 			} else {
 				// Versions at or below SDK 7 restart the package instead of using the home intent
 				// path.
-				if (Build.VERSION.SDK_INT > 7) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 					Intent startMain = new Intent(Intent.ACTION_MAIN);
 					startMain.addCategory(Intent.CATEGORY_HOME);
 					startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

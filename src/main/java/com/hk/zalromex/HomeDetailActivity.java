@@ -393,10 +393,9 @@ public class HomeDetailActivity extends FragmentActivity implements MyScrollView
 						Toast.LENGTH_SHORT).show();
 				exitTime = System.currentTimeMillis();
 			} else {
-					int osVersion = Build.VERSION.SDK_INT;
 					// On SDK above 7 the home screen is brought up first and then the process
 					// ends. Older versions go through restartPackage instead.
-					if (osVersion > 7) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 						 Intent startMain = new Intent(Intent.ACTION_MAIN);  
 						 startMain.addCategory(Intent.CATEGORY_HOME);  
 						 startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  

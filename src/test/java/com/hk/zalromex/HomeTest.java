@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -337,7 +338,7 @@ public class HomeTest {
 
 	/** A login remembered from an earlier start, as LoginActivity stores it; HomeFragment restores it. */
 	private void loggedIn() {
-		app.getSharedPreferences("config", 0).edit().putBoolean("isRemember", true)
+		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isRemember", true)
 				.putString("ID", "13800000000").putString("PWD", "123456").commit();
 	}
 
