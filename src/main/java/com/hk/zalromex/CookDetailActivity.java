@@ -341,7 +341,7 @@ public class CookDetailActivity extends FragmentActivity implements MyScrollView
 						selectVege = radioButton.getText().toString();
 					}
 				});
-		mPopWin = new PopupWindow(layout, width, height * (12) / 16, true);
+		mPopWin = new PopupWindow(layout, width, height * 12 / 16, true);
 		mPopWin.setBackgroundDrawable(new BitmapDrawable());
 		mPopWin.showAsDropDown(buyed_bt, 5, 1);
 		mPopWin.update();

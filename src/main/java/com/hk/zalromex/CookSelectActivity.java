@@ -74,10 +74,10 @@ public class CookSelectActivity extends FragmentActivity implements
 				CookSelectActivity.this, ca, 1);
 
 		// 第一次获取数据 传的par参数是0
-		ot.execute(new Integer[] { 0, m_nLastItem });
+		ot.execute(0, m_nLastItem);
 
 		lv_shangjia
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -134,7 +134,7 @@ public class CookSelectActivity extends FragmentActivity implements
 								lv_shangjia, CookSelectActivity.this, ca, 1);
 
 						// 第二次之后传的参数是1
-						ot.execute(new Integer[] { 1, m_nLastItem });
+						ot.execute(1, m_nLastItem);
 					}
 				}
 			}
@@ -158,7 +158,6 @@ public class CookSelectActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// The first back press only shows a toast; a second within 2000 ms sends the user to
 			// the home screen and ends the process.
@@ -182,11 +181,8 @@ public class CookSelectActivity extends FragmentActivity implements
 
 			return true;
 		} else {
-			result = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-
-		return result;
-
 	}
 
 }

@@ -113,7 +113,7 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 
 				// 解析json
 				CouponsObj li = gson.fromJson(u,
-						new com.google.gson.reflect.TypeToken<CouponsObj>() {
+						new TypeToken<CouponsObj>() {
 						}.getType());
 
 				if (li != null) {
@@ -239,7 +239,7 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 		notuse_bt.setOnClickListener(this);
 
 		coupons_lv
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View v,
 							int position, long id) {
@@ -332,7 +332,7 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 						PageBean<Coupons> m = gson
 								.fromJson(
 										u,
-										new com.google.gson.reflect.TypeToken<PageBean<Coupons>>() {
+										new TypeToken<PageBean<Coupons>>() {
 										}.getType());
 						lh = m.getPage();
 						for (int i = 0; i < lh.size(); i++) {
@@ -375,7 +375,6 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// The first back press shows a toast; a second within 2000 ms leaves for the home
@@ -401,11 +400,8 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 
 			return true;
 		} else {
-			result = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-
-		return result;
-
 	}
 
 }

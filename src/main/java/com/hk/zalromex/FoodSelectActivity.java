@@ -92,12 +92,12 @@ public class FoodSelectActivity extends FragmentActivity implements MyScrollView
 		// setLvLast must be called before execute so the task sees the current last visible row.
 		hf.setLvLast(m_nLastItem);
 		// The first load passes page 0 as its first argument; later loads the next page.
-		hf.execute(new Integer[] { 0, 0,0});
+		hf.execute(0, 0,0);
 		
 		
 
 		lv_like_shop
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -146,7 +146,7 @@ public class FoodSelectActivity extends FragmentActivity implements MyScrollView
 						hf = new HomeFoodAsyncTask(lv_like_shop,
 								FoodSelectActivity.this, ha, "isFood".equals(temp) ? 0 : 1);
 						hf.setLvLast(m_nLastItem);
-						hf.execute(new Integer[] { ++page, 0,1});
+						hf.execute(++page, 0,1);
 					}
 				}
 			}
@@ -171,7 +171,6 @@ public class FoodSelectActivity extends FragmentActivity implements MyScrollView
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// One press shows the toast; a second press within 2000 ms goes to the home screen and
@@ -201,10 +200,7 @@ public class FoodSelectActivity extends FragmentActivity implements MyScrollView
 
 			return true;
 		} else {
-			result = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-
-		return result;
-
 	}
 }

@@ -40,7 +40,6 @@ import com.hk.zalromex.view.SlideShowView;
 import com.hk.zalromex.view.TitleBackView;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 public class HomeDetailActivity extends FragmentActivity implements MyScrollView.OnScrollListener, View.OnClickListener {
@@ -421,9 +420,8 @@ public class HomeDetailActivity extends FragmentActivity implements MyScrollView
 		try
 		{
 			activityManager =
-				(ActivityManager) getSystemService(android.content.Context.ACTIVITY_SERVICE);
+				(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningTaskInfo> mRunningTasks;
-			mRunningTasks = new ArrayList<ActivityManager.RunningTaskInfo>();
 			// Lists at most 30 tasks, and at most 30 services below, and only writes them to the
 			// log. Any exception is swallowed.
 			mRunningTasks = activityManager.getRunningTasks(30);

@@ -298,9 +298,9 @@ public class  HomeFragment extends Fragment {
 	}
 
 	public void backgroundAlpha(float bgAlpha) {
-		WindowManager.LayoutParams lp = (getActivity()).getWindow().getAttributes(); // 创建一个lp用于获取当前屏幕属性
+		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes(); // 创建一个lp用于获取当前屏幕属性
 		lp.alpha = bgAlpha; // 0.0-1.0
-		(getActivity()).getWindow().setAttributes(lp);
+		getActivity().getWindow().setAttributes(lp);
 	}
 
 	class poponDismissListener implements OnDismissListener {
