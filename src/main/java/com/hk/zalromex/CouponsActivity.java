@@ -366,8 +366,6 @@ public class CouponsActivity extends Activity implements MyScrollView.OnScrollLi
 		// 启动线程
 		final Thread loadThread = new Thread(loadRunnable);
 		loadThread.start();
-		// The dialog is assigned after the thread starts; a very fast reply can reach mHandler
-		// while dialog still holds an older value or null.
 		dialog = ProgressDialog.show(this, "", "正在获取...");
 	}
 

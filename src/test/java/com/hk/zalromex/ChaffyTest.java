@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -75,7 +74,7 @@ public class ChaffyTest {
 
 	@Test
 	public void marketShowsTheCategoryPopupPutsAnItemInTheCartAndGoesToPayAndSeller() throws Exception {
-		Host host = new Host(new Intent(RuntimeEnvironment.getApplication(), MilkActivity.class));
+		Host host = new Host(MilkActivity.class);
 		ListView categories = (ListView) host.find("rootcategory");
 		assertEquals("全部", Host.text(Host.row(categories, 0)));
 		assertEquals(7, categories.getAdapter().getCount());
